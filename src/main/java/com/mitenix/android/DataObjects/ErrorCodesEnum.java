@@ -1,0 +1,9 @@
+package com.mitenix.android.DataObjects;
+
+/**
+ * ordinal() changes whenever a constant is inserted, so match these codes by name, for example
+ * valueOf("RL001").
+ */
+public enum ErrorCodesEnum {
+BA001, BA002, BA003, BA004, BA005, BA006, BA007, BA008, BA009, BA010, BA011, BA012, BA013, BA014, BA015, BA016, BA017, BA018, BA019, BA020, BA021, BA022, BA023, BA030, BA031, ERR1, ERR2, ERR3, ERR4, ERR5, ERR6, ERR7, ERR8, ERRH1, ERRH2, RL001, RL002, RL003, RL004, RL005, RL006, RL007, RL008, RL009, RL010, RL011, RL012, RL013, RL014, RL015, RL016, RL017, RL018, RL019, RL020, RL021, RL022, RL023, RL024, HL005, THBP004, HL003, C037 
+}

@@ -1,0 +1,5 @@
+package com.mitenix.android.interfaces;
+
+public interface IGenericXMLRequest {
+     String getAsXML();
+}

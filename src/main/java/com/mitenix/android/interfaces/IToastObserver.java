@@ -1,0 +1,5 @@
+package com.mitenix.android.interfaces;
+
+public interface IToastObserver {
+    void callback(String toastMessage, Double gameID, Double tableID);
+}
