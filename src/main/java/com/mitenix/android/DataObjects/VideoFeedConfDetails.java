@@ -1,0 +1,7 @@
+package com.mitenix.android.DataObjects;
+
+/**
+ * One HTTP stream entry of a video feed configuration.
+ */
+public class VideoFeedConfDetails {
+}
