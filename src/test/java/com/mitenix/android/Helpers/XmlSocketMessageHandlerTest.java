@@ -1,0 +1,72 @@
+package com.mitenix.android.Helpers;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import com.mitenix.android.Activities.GamingActivity;
+import com.mitenix.android.DataObjects.DealerTag;
+import com.mitenix.android.DataObjects.GameTypeEnum;
+import com.mitenix.android.DataObjects.TimerTag;
+import com.mitenix.android.encryption.SecretKeyGenerator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class XmlSocketMessageHandlerTest {
+
+	private static String seal(String xml, String key) throws Exception {
+		Cipher rc4 = Cipher.getInstance("ARCFOUR");
+		rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "ARCFOUR"));
+		return Base64.getEncoder().encodeToString(rc4.doFinal(xml.getBytes("UTF-8")));
+	}
+
+	private static void receive(XmlSocketMessageHandler<?> handler, String xml) {
+		Message msg = handler.obtainMessage();
+		Bundle data = new Bundle();
+		data.putString(XMLSocket.XML_SOCKET_MESSAGE, xml);
+		msg.setData(data);
+		handler.handleMessage(msg);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void encryptedGameAndCardMessagesReachTheListenerDecrypted() throws Exception {
+		GamingActivity.userId = "alice";
+		GamingActivity.mTableId = "ncb1";
+		GamingActivity.mGameId = "g42";
+		final List<Object> got = new ArrayList<Object>();
+		XmlSocketMessageHandler<XmlSocketMessageHandler.MessageListenerImpl> handler = new XmlSocketMessageHandler<XmlSocketMessageHandler.MessageListenerImpl>();
+		handler.setGameType(GameTypeEnum.BACCARAT_NC);
+		handler.addOnMessageListener(new XmlSocketMessageHandler.MessageListenerImpl(GameTypeEnum.BACCARAT_NC) {
+			@Override
+			protected void onTimer(TimerTag timer) {
+				got.add(timer);
+			}
+
+			@Override
+			protected void onDealer(DealerTag dealer) {
+				got.add(dealer);
+			}
+		});
+		SecretKeyGenerator keys = new SecretKeyGenerator();
+		receive(handler, "<casinogame>" + seal("<timer>17</timer>", keys.getSecretKey("alice", "alice", "ncb1")) + "</casinogame>");
+		receive(handler, "<casinocard>" + seal("<dealer id=\"d7\">Mia</dealer>", keys.getSecretKey("alice", "g42", "ncb1")) + "</casinocard>");
+
+		assertEquals(2, got.size());
+		assertEquals(17, ((TimerTag) got.get(0)).getTimerValue());
+		assertEquals("Mia", ((DealerTag) got.get(1)).getDealerName());
+	}
+}
