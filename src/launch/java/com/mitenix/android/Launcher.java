@@ -28,11 +28,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in Robolectric, its Android host here, and does the device's part: creates the
  * application from the manifest, starts the launcher activity, runs the main looper, starts each
  * activity the app asks for, and for each one that comes to the front prints its name and saves a
- * PNG of its window under target/screens/. Runs for -Dseconds (default 10).
+ * PNG of its window under target/screens/. Runs for -Dseconds (default 10). It first starts the
+ * casino server stand-in (stubs/server).
  */
 public class Launcher {
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws Exception {
+		casino.Casino.start();
 		Result result = JUnitCore.runClasses(Device.class);
 		for (Failure failure : result.getFailures()) {
 			System.err.println(failure.getTrace());
