@@ -560,7 +560,7 @@ protected void onStop() {
         }
     }
     private void showNextScreen() {
-        if (this.isAuthenticator) {
+        if (this.isAuthenticator || isFinishing()) {
         } else if ((getGiInfo(context) == null) || (getConfigBean(context) == null) || (getTableInfo(context) == null)) {
             Log.e(TAG, "Not all tasks has been completed yet GiInfo: " + getGiInfo(context) + " configBean: " + getConfigBean(context));
         } else {
