@@ -2,6 +2,7 @@ package com.mitenix.android;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in Robolectric, its Android host here, and does the device's part: creates the
  * application from the manifest, starts the launcher activity, runs the main looper, starts each
  * activity the app asks for, and for each one that comes to the front prints its name and saves a
- * PNG of its window under target/screens/. Runs for -Dseconds (default 10). It first starts the
+ * PNG of its window under target/screens/; the app's socket service is bound as on a device. Runs for -Dseconds (default 10). It first starts the
  * casino server stand-in (stubs/server).
  */
 public class Launcher {
@@ -49,6 +50,8 @@ public class Launcher {
 		@Test
 		public void run() throws Exception {
 			Application app = RuntimeEnvironment.getApplication();
+			SocketService service = Robolectric.buildService(SocketService.class).create().get();
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), service.onBind(null));
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			ActivityController<?> front = null;
 			long end = System.currentTimeMillis() + Long.getLong("seconds", 10) * 1000;

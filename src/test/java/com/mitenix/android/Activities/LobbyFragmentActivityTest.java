@@ -1,0 +1,87 @@
+package com.mitenix.android.Activities;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mitenix.android.Helpers.HTTPHelper;
+import com.mitenix.android.R;
+import com.mitenix.android.TestDevice;
+import com.mitenix.android.Views.BetLimitDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static com.mitenix.android.TestDevice.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LobbyFragmentActivityTest {
+
+	private LobbyFragmentActivity lobby;
+
+	@Before
+	public void logIn() throws Exception {
+		lobby = TestDevice.lobby("alice", "alice123");
+	}
+
+	private AbstractLobbyFragment card(String tableId) {
+		return (AbstractLobbyFragment) lobby.getSupportFragmentManager().findFragmentByTag(tableId);
+	}
+
+	private Intent started() throws Exception {
+		final Intent[] next = new Intent[1];
+		until(() -> (next[0] = shadowOf(lobby).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	@Test
+	public void showsTheTablesByGameWithLiveTimers() throws Exception {
+		assertEquals(Arrays.asList("l8i2hq4jo2hjj9ca", "bc7ire5oi4uhetfd", "ncbaccj5jr2kplmj", "bj2m46lf2wguzbya", "yfjv7uzd11rq4ecy",
+				"dat2hq6jo4hjh8dt", "x9i3jxq3kiyxx670", "wnp11c348ew618ci"), HTTPHelper.tableIds);
+		assertTrue(card("bc7ire5oi4uhetfd") instanceof LobbyFragmentBaccarat);
+		assertTrue(card("wnp11c348ew618ci") instanceof LobbyFragmentSicbo);
+		assertTrue(card("bj2m46lf2wguzbya").mBtnPlay.isEnabled());
+		assertTrue(until(() -> !card("yfjv7uzd11rq4ecy").mBtnPlay.isEnabled()));
+		final TextView timer = (TextView) card("dat2hq6jo4hjh8dt").getView().findViewById(R.id.gameTimerValue);
+		assertTrue(until(() -> timer.getText().length() > 0));
+		final String first = timer.getText().toString();
+		assertTrue(until(() -> !timer.getText().toString().equals(first)));
+	}
+
+	@Test
+	public void playWithOneLimitStartsTheGameAndWithSeveralOpensTheLimits() throws Exception {
+		card("ncbaccj5jr2kplmj").mBtnPlay.performClick();
+		Intent game = started();
+		assertEquals(NCBaccaratGameActivity.class.getName(), game.getComponent().getClassName());
+		assertEquals("ncbaccj5jr2kplmj", game.getStringExtra("TABLE_ID"));
+
+		card("l8i2hq4jo2hjj9ca").mBtnPlay.performClick();
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof BetLimitDialog && ShadowDialog.getLatestDialog().isShowing()));
+	}
+
+	@Test
+	public void anOfflineSessionLeadsBackToLogin() throws Exception {
+		casino.Casino.SESSIONS.clear();
+		card("ncbaccj5jr2kplmj").mBtnPlay.performClick();
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+	}
+
+	@Test
+	public void logoutReturnsToLogin() throws Exception {
+		lobby.findViewById(R.id.lobbyLogout).performClick();
+		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+		assertTrue(lobby.isFinishing());
+	}
+}
