@@ -29,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in Robolectric, its Android host here, and does the device's part: creates the
  * application from the manifest, starts the launcher activity, runs the main looper, starts each
  * activity the app asks for, and for each one that comes to the front prints its name and saves a
- * PNG of its window under target/screens/; the app's socket service is bound as on a device. Runs for -Dseconds (default 10). It first starts the
- * casino server stand-in (stubs/server).
+ * PNG of its window under target/screens/; the app's socket service is bound as on a device.
+ * Runs for -Dseconds (default 10) once the first activity is up. It first starts the casino
+ * server stand-in (stubs/server).
  */
 public class Launcher {
 
@@ -54,8 +55,8 @@ public class Launcher {
 			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), service.onBind(null));
 			Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			ActivityController<?> front = null;
-			long end = System.currentTimeMillis() + Long.getLong("seconds", 10) * 1000;
-			while (System.currentTimeMillis() < end) {
+			long end = 0;
+			while (end == 0 || System.currentTimeMillis() < end) {
 				if (intent != null) {
 					Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 					ActivityController<?> next = Robolectric.buildActivity(type, intent).setup();
@@ -63,6 +64,9 @@ public class Launcher {
 						front.pause().stop();
 					}
 					front = next;
+					if (end == 0) {
+						end = System.currentTimeMillis() + Long.getLong("seconds", 10) * 1000;
+					}
 					shadowOf(Looper.getMainLooper()).idle();
 					System.out.println("front: " + type.getName());
 					screenshot(front.get());
