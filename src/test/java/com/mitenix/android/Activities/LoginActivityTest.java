@@ -23,8 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
-
+import static com.mitenix.android.TestDevice.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,18 +44,6 @@ public class LoginActivityTest {
 		((CheckBox) login.findViewById(R.id.cbRememberMe)).setChecked(remember);
 		login.findViewById(R.id.LoginButton).performClick();
 		return login;
-	}
-
-	/** Idles the main looper until the condition holds (at most 20 s) and returns its last result. */
-	private static boolean until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call()) {
-				return true;
-			}
-			Thread.sleep(100);
-		}
-		return false;
 	}
 
 	private static void lobbyOpened(final LoginActivity login) throws Exception {
