@@ -68,6 +68,8 @@ public class Casino {
 		public final String name, currency, firstName, email;
 		public volatile String password;
 		public volatile double balance;
+		/** Withdrawn bonuses (casinoBonusWithdraw.jsp), played with the tables' bonus chips. */
+		public volatile double v4bonus;
 		public final boolean blocked;
 		public final List<Bonus> bonuses = new CopyOnWriteArrayList<Bonus>();
 		/** Saved bet templates: "tableId/betType" to template id to "name:code,amount,code,amount". */
@@ -84,11 +86,12 @@ public class Casino {
 		}
 	}
 
-	/** A casino bonus of pay type 3 that can be played on one table and withdrawn into the balance. */
+	/** A casino bonus of pay type 3 that can be played on one table and withdrawn into the player's v4bonus. */
 	public static class Bonus {
 		public final String id, tableId;
 		public final double amount;
 		public final long start = EPOCH - 86400000L, end = EPOCH + 30 * 86400000L;
+		public volatile boolean withdrawn;
 
 		Bonus(String id, String tableId, double amount) {
 			this.id = id;
@@ -143,11 +146,22 @@ public class Casino {
 		}
 	}
 
-	/** A round a player played, as the history report lists it; bets, payoffs and cards are attribute lists. */
+	/**
+	 * A round a player played, as the history report lists it; bets, payoffs and cards are attribute
+	 * lists, in the forms the client's history reads. Result: baccarat and dragon tiger 0, 1 or 2
+	 * (player/dragon, banker/tiger, tie), roulette the number, sicbo the dice "One,Two,Six". Score:
+	 * baccarat "result-banker-player", dragon tiger "D:7|T:12". Bets and payoffs: baccarat
+	 * player, banker, tie, playerpair, bankerpair; dragon tiger dragon, tiger, tie; roulette and
+	 * sicbo betdetail="spot-amount,spot-amount". Cards: player and banker (dragon and tiger) as
+	 * "King Hearts,8 Clubs"; blackjack the seat's seat, playercard, playerresult, betspotamount,
+	 * betspotpayoff, ... (UserHistory.setBJScorecard), with dealercard, seat and dealerresult in more.
+	 */
 	public static class Round {
 		public final String player, tableId, gameId, result, score, bets, payoffs, cards;
 		public final long time;
 		public final double bet, payoff;
+		/** More attributes of the round's gamedetails (blackjack's); set before the round is added. */
+		public volatile String more = "";
 
 		public Round(String player, String tableId, String gameId, long time, double bet, double payoff, String result,
 				String score, String bets, String payoffs, String cards) {
@@ -192,8 +206,8 @@ public class Casino {
 		}
 		table("yfjv7uzd11rq4ecy").closed = true;
 		PLAYERS.get("alice").bonuses.add(new Bonus("B100", "l8i2hq4jo2hjj9ca", 50));
-		ROUNDS.add(new Round("alice", "l8i2hq4jo2hjj9ca", "G1001", EPOCH - 86400000L, 10, 20, "0", "8,5",
-				"player=\"10\"", "player=\"20\"", "player=\"13,4\" banker=\"22,30\""));
+		ROUNDS.add(new Round("alice", "l8i2hq4jo2hjj9ca", "G1001", EPOCH - 86400000L, 10, 20, "0", "0-5-8",
+				"player=\"10\"", "player=\"20\"", "player=\"King Hearts,8 Clubs\" banker=\"2 Spades,3 Diamonds\""));
 		ROUNDS.add(new Round("alice", "x9i3jxq3kiyxx670", "G2001", EPOCH - 2 * 86400000L, 5, 0, "17", "17",
 				"betdetail=\"18-5\"", "", ""));
 	}

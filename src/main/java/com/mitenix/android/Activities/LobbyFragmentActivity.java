@@ -142,7 +142,9 @@ public class LobbyFragmentActivity extends TrackedActivity {
 		findViewById(R.id.lobbyHistory).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new HistoryDialog(LobbyFragmentActivity.this).show();
+				HistoryDialog history = new HistoryDialog(LobbyFragmentActivity.this);
+				history.show();
+				history.create(0);
 			}
 		});
 		findViewById(R.id.lobbyPassword).setOnClickListener(new View.OnClickListener() {
