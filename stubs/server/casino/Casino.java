@@ -12,15 +12,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stands in for the casino's server, which cannot be had: its data set (players, tables, played
- * rounds, notes, sessions) and the start of its two parts, CasinoHttp (HTTPS on localhost:8443)
- * and CasinoSocket (the XML socket on localhost:5654). Every answer is computed from this data.
+ * rounds, notes, sessions) and the start of its parts, CasinoHttp (HTTPS on localhost:8443),
+ * CasinoSocket (the XML socket on localhost:5654) and CasinoDownloads (the app's builds over HTTP
+ * on port 80). Every answer is computed from this data.
  */
 public class Casino {
 
-	public static final String CASINO_ID = "1001", SKIN = "mitenix", VERSION = "1.0.0", HOST = "localhost", STUDIO = "1";
+	public static final String CASINO_ID = "1001", SKIN = "mitenix", HOST = "localhost", STUDIO = "1";
 	public static final int HTTPS_PORT = 8443, SOCKET_PORT = 5654, SEATS = 7;
 	/** Set true to answer config_version.json with maintenance mode on. */
 	public static volatile boolean maintenance = false;
+	/** The app version config_version.json publishes: another than the app's asks it to update. */
+	public static volatile String version = "1.0.0";
 	static final long EPOCH = System.currentTimeMillis();
 
 	/**
@@ -211,10 +214,11 @@ public class Casino {
 		return UUID.randomUUID().toString().replace("-", "");
 	}
 
-	/** Starts both parts once per JVM (a system property marks it, as each Robolectric sandbox loads this class anew). */
+	/** Starts the parts once per JVM (a system property marks it, as each Robolectric sandbox loads this class anew). */
 	public static synchronized void start() throws Exception {
 		if (System.getProperty("casino.started") == null) {
 			CasinoHttp.start();
+			CasinoDownloads.start();
 			Thread socket = new Thread(new CasinoSocket(), "casino-socket");
 			socket.setDaemon(true);
 			socket.start();
