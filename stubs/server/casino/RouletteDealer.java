@@ -136,8 +136,8 @@ public class RouletteDealer implements CasinoSocket.Dealer {
 		return "<success>bets accepted</success><balance>" + CasinoHttp.money(p.balance) + "</balance>";
 	}
 
-	/** Draws the number, pays the stakes, records the rounds and tells the subscribers. */
-	private void spin(Table t, Game g) {
+	/** Draws the number, pays the stakes, records the rounds and tells the subscribers; a bet under way is taken first. */
+	private synchronized void spin(Table t, Game g) {
 		int number = random.nextInt(37);
 		t.results.add(String.valueOf(number));
 		t.results.remove(0);
