@@ -36,6 +36,7 @@ public class TestDevice {
 	/** Logs in through the login screen and returns the intent it opens the lobby with. */
 	public static Intent logIn(String name, String password) throws Exception {
 		casino.Casino.start();
+		RealTime.start();
 		Application app = RuntimeEnvironment.getApplication();
 		SocketService service = Robolectric.buildService(SocketService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), service.onBind(null));
