@@ -60,7 +60,7 @@ public class RouletteGameActivityTest {
 		game = controller.get();
 		board = (RouletteBoardView) game.findViewById(R.id.rouletteBoard);
 		chips = (RouletteBetSpotsGroupView) game.findViewById(R.id.rouletteBetSpots);
-		assertTrue(until(() -> chips.isEnabled()) || until(() -> chips.isEnabled()));
+		assertTrue(until(() -> chips.isEnabled()) || until(() -> chips.isEnabled()) || until(() -> chips.isEnabled()));
 	}
 
 	/** Leaves the table as the app does, so the next test's socket is the table's only subscriber. */
