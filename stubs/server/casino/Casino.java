@@ -35,7 +35,7 @@ public class Casino {
 		BACCARAT("baccarat", "baccarat", "Baccarat", "0000000000000004", "tie limit/10", "pair limit/10"),
 		BACCARAT_NC("ncbaccarat", "ncbaccarat", "NCBaccarat", "0000000000000501", "tie limit/10", "pair limit/10"),
 		ROULETTE("roulette", "roulette", "Roulette", "0000000000000001", "straight bet/40", "split bet/20", "street bet/10",
-				"corner bet/10", "line bet/5", "column bet/1", "dozen bet/1", "even oddbet/1", "red black bet/1", "1to18 19to36 bet/1"),
+				"corner bet/10", "line bet/5", "column bet/1", "dozen bet/1", "even oddbet/1", "red black bet/1", "1to18 19to36 bet/1", "zero-street bet/10", "four-square bet/10"),
 		BLACKJACK("blackjack", "blackjack", "Blackjack_betlimit", "0000000000000003"),
 		DRAGON_TIGER("dragontiger", "dragontiger", "DT", "0000000000000500", "tie limit/10"),
 		SICBO("highlow", "sicbo", "Sicbo", "0000000000000012", "big small/1", "three of a kind/50", "two of a kind/10", "one of a kind/2");

@@ -45,6 +45,7 @@ public class CasinoSocket implements Runnable {
 	private final ServerSocket server = new ServerSocket(Casino.SOCKET_PORT, 50, InetAddress.getLoopbackAddress());
 
 	public CasinoSocket() throws IOException {
+		DEALERS.put(Family.ROULETTE, new RouletteDealer());
 	}
 
 	/** One client connection: the table it subscribed to (as which player), and the tables it watches from the lobby. */

@@ -50,6 +50,7 @@ public class Launcher {
 
 		@Test
 		public void run() throws Exception {
+			RealTime.start();
 			Application app = RuntimeEnvironment.getApplication();
 			SocketService service = Robolectric.buildService(SocketService.class).create().get();
 			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), service.onBind(null));

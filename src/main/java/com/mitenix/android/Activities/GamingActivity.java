@@ -2017,7 +2017,7 @@ public abstract class GamingActivity extends TrackedActivity implements
 
             }
         };
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        task.execute();
     }
 
 
