@@ -46,6 +46,7 @@ public class CasinoSocket implements Runnable {
 
 	public CasinoSocket() throws IOException {
 		DEALERS.put(Family.ROULETTE, new RouletteDealer());
+		DEALERS.put(Family.DRAGON_TIGER, new DragonTigerDealer());
 	}
 
 	/** One client connection: the table it subscribed to (as which player), and the tables it watches from the lobby. */
