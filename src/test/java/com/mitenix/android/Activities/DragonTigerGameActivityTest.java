@@ -20,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.NumberFormat;
@@ -39,25 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DragonTigerGameActivityTest.RealSleep.class)
 public class DragonTigerGameActivityTest {
-
-	/**
-	 * XMLSocket polls its stream with SystemClock.sleep, which Robolectric turns into moving the
-	 * main looper's clock: the round's delays (bets close, payoff) would pass at once. Here it
-	 * sleeps, and play() moves the clock with the real time.
-	 */
-	@Implements(SystemClock.class)
-	public static class RealSleep extends ShadowPausedSystemClock {
-		@Implementation
-		protected static void sleep(long ms) {
-			try {
-				Thread.sleep(ms);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
-	}
 
 	private static final String TABLE = "dat2hq6jo4hjh8dt";
 	private static final int[] SPOTS = {R.id.betSpotDragonOver, R.id.betSpotTigerOver, R.id.dtbetSpotTieOver};
@@ -83,12 +61,10 @@ public class DragonTigerGameActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper, its clock keeping pace with the real one, until the condition holds (at most 40 s, more than a round). */
+	/** Runs the main looper (its clock keeps pace with the real one: RealTime) until the condition holds (at most 40 s, more than a round). */
 	private static boolean play(Callable<Boolean> done) throws Exception {
-		for (long start = System.currentTimeMillis(), last = start; last - start < 40000; Thread.sleep(50)) {
-			long now = System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-			last = now;
+		for (long start = System.currentTimeMillis(); System.currentTimeMillis() - start < 40000; Thread.sleep(50)) {
+			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {
 				return true;
 			}
