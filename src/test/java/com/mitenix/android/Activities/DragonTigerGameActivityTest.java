@@ -45,15 +45,21 @@ public class DragonTigerGameActivityTest {
 	/**
 	 * XMLSocket polls its stream with SystemClock.sleep, which Robolectric turns into moving the
 	 * main looper's clock: the round's delays (bets close, payoff) would pass at once. Here it
-	 * sleeps, and play() moves the clock with the real time.
+	 * sleeps as on a device (through interrupts), and play() moves the clock with the real time.
 	 */
 	@Implements(SystemClock.class)
 	public static class RealSleep extends ShadowPausedSystemClock {
 		@Implementation
 		protected static void sleep(long ms) {
-			try {
-				Thread.sleep(ms);
-			} catch (InterruptedException e) {
+			boolean interrupted = false;
+			for (long end = System.currentTimeMillis() + ms, left = ms; left > 0; left = end - System.currentTimeMillis()) {
+				try {
+					Thread.sleep(left);
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
+			}
+			if (interrupted) {
 				Thread.currentThread().interrupt();
 			}
 		}
@@ -65,15 +71,18 @@ public class DragonTigerGameActivityTest {
 	private ActivityController<DragonTigerGameActivity> controller;
 	private DragonTigerGameActivity dt;
 
+	/** Play on the lobby's card; the lobby pauses, the table opens, the lobby stops (its quick launch with it), as on a device. */
 	@Before
 	public void openTheTableFromTheLobby() throws Exception {
-		final LobbyFragmentActivity lobby = TestDevice.lobby("bob", "bob456");
-		((AbstractLobbyFragment) lobby.getSupportFragmentManager().findFragmentByTag(TABLE)).mBtnPlay.performClick();
+		final ActivityController<LobbyFragmentActivity> lobby = Robolectric.buildActivity(LobbyFragmentActivity.class, TestDevice.logIn("bob", "bob456")).setup();
+		((AbstractLobbyFragment) lobby.get().getSupportFragmentManager().findFragmentByTag(TABLE)).mBtnPlay.performClick();
 		final Intent[] next = new Intent[1];
-		assertTrue(until(() -> (next[0] = shadowOf(lobby).getNextStartedActivity()) != null));
+		assertTrue(until(() -> (next[0] = shadowOf(lobby.get()).getNextStartedActivity()) != null));
+		lobby.pause();
 		GamingActivity.mGameId = null;
 		controller = Robolectric.buildActivity(DragonTigerGameActivity.class, next[0]).setup();
 		dt = controller.get();
+		lobby.stop();
 	}
 
 	/** Leaves the table (the unsubscribe goes out from the main looper), so its rounds reach no later test. */
@@ -154,7 +163,8 @@ public class DragonTigerGameActivityTest {
 		dt.findViewById(R.id.btnConfirmBets).performClick();
 		accepted();
 		assertEquals(before - 10, Casino.PLAYERS.get("bob").balance, 0.001);
-		assertEquals("\u20ac " + NumberFormat.getInstance(Locale.US).format(before - 10), text(R.id.txtBalance));
+		final String left = "\u20ac " + NumberFormat.getInstance(Locale.US).format(before - 10);
+		assertTrue(play(() -> text(R.id.txtBalance).equals(left)));
 	}
 
 	@Test
@@ -171,7 +181,7 @@ public class DragonTigerGameActivityTest {
 			round = r.player.equals("bob") ? r : round;
 		}
 		final String payoff = dt.getString(R.string.bacResultYouWon) + " \u20ac  " + round.payoff;
-		assertTrue(play(() -> text(R.id.txtResultSlide).equals(payoff)));
+		assertTrue(play(() -> dt.findViewById(R.id.resultSlideLayout1).getVisibility() == View.VISIBLE && text(R.id.txtResultSlide).equals(payoff)));
 		assertEquals("\u20ac " + NumberFormat.getInstance(Locale.US).format(Casino.PLAYERS.get("bob").balance), text(R.id.txtBalance));
 		assertTrue(play(() -> scores()[win] == before[win] + 1));
 	}
