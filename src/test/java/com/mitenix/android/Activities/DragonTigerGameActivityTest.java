@@ -20,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.NumberFormat;
@@ -35,7 +39,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DragonTigerGameActivityTest.RealSleep.class)
 public class DragonTigerGameActivityTest {
+
+	/**
+	 * XMLSocket polls its stream with SystemClock.sleep, which Robolectric turns into moving the
+	 * main looper's clock: the round's delays (bets close, payoff) would pass at once. Here it
+	 * sleeps as on a device (through interrupts), and play() moves the clock with the real time.
+	 */
+	@Implements(SystemClock.class)
+	public static class RealSleep extends ShadowPausedSystemClock {
+		@Implementation
+		protected static void sleep(long ms) {
+			boolean interrupted = false;
+			for (long end = System.currentTimeMillis() + ms, left = ms; left > 0; left = end - System.currentTimeMillis()) {
+				try {
+					Thread.sleep(left);
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
+			}
+			if (interrupted) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
 
 	private static final String TABLE = "dat2hq6jo4hjh8dt";
 	private static final int[] SPOTS = {R.id.betSpotDragonOver, R.id.betSpotTigerOver, R.id.dtbetSpotTieOver};
@@ -43,15 +71,18 @@ public class DragonTigerGameActivityTest {
 	private ActivityController<DragonTigerGameActivity> controller;
 	private DragonTigerGameActivity dt;
 
+	/** Play on the lobby's card; the lobby pauses, the table opens, the lobby stops (its quick launch with it), as on a device. */
 	@Before
 	public void openTheTableFromTheLobby() throws Exception {
-		final LobbyFragmentActivity lobby = TestDevice.lobby("bob", "bob456");
-		((AbstractLobbyFragment) lobby.getSupportFragmentManager().findFragmentByTag(TABLE)).mBtnPlay.performClick();
+		final ActivityController<LobbyFragmentActivity> lobby = Robolectric.buildActivity(LobbyFragmentActivity.class, TestDevice.logIn("bob", "bob456")).setup();
+		((AbstractLobbyFragment) lobby.get().getSupportFragmentManager().findFragmentByTag(TABLE)).mBtnPlay.performClick();
 		final Intent[] next = new Intent[1];
-		assertTrue(until(() -> (next[0] = shadowOf(lobby).getNextStartedActivity()) != null));
+		assertTrue(until(() -> (next[0] = shadowOf(lobby.get()).getNextStartedActivity()) != null));
+		lobby.pause();
 		GamingActivity.mGameId = null;
 		controller = Robolectric.buildActivity(DragonTigerGameActivity.class, next[0]).setup();
 		dt = controller.get();
+		lobby.stop();
 	}
 
 	/** Leaves the table (the unsubscribe goes out from the main looper), so its rounds reach no later test. */
@@ -61,10 +92,12 @@ public class DragonTigerGameActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper (its clock keeps pace with the real one: RealTime) until the condition holds (at most 40 s, more than a round). */
+	/** Runs the main looper, its clock keeping pace with the real one, until the condition holds (at most 40 s, more than a round). */
 	private static boolean play(Callable<Boolean> done) throws Exception {
-		for (long start = System.currentTimeMillis(); System.currentTimeMillis() - start < 40000; Thread.sleep(50)) {
-			shadowOf(Looper.getMainLooper()).idle();
+		for (long start = System.currentTimeMillis(), last = start; last - start < 40000; Thread.sleep(50)) {
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
 			if (done.call()) {
 				return true;
 			}
@@ -130,7 +163,8 @@ public class DragonTigerGameActivityTest {
 		dt.findViewById(R.id.btnConfirmBets).performClick();
 		accepted();
 		assertEquals(before - 10, Casino.PLAYERS.get("bob").balance, 0.001);
-		assertEquals("\u20ac " + NumberFormat.getInstance(Locale.US).format(before - 10), text(R.id.txtBalance));
+		final String left = "\u20ac " + NumberFormat.getInstance(Locale.US).format(before - 10);
+		assertTrue(play(() -> text(R.id.txtBalance).equals(left)));
 	}
 
 	@Test
@@ -147,7 +181,7 @@ public class DragonTigerGameActivityTest {
 			round = r.player.equals("bob") ? r : round;
 		}
 		final String payoff = dt.getString(R.string.bacResultYouWon) + " \u20ac  " + round.payoff;
-		assertTrue(play(() -> text(R.id.txtResultSlide).equals(payoff)));
+		assertTrue(play(() -> dt.findViewById(R.id.resultSlideLayout1).getVisibility() == View.VISIBLE && text(R.id.txtResultSlide).equals(payoff)));
 		assertEquals("\u20ac " + NumberFormat.getInstance(Locale.US).format(Casino.PLAYERS.get("bob").balance), text(R.id.txtBalance));
 		assertTrue(play(() -> scores()[win] == before[win] + 1));
 	}
