@@ -21,6 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The device's part for tests that go past the login: the stand-in server, the socket service, a logged-in lobby. */
 public class TestDevice {
 
+	/** The socket service of the last device: a new device closes it, so its socket stops handing messages to the app's shared handler. */
+	private static SocketService service;
+
 	/** Idles the main looper until the condition holds, at most 20 s. */
 	public static boolean until(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200; i++) {
@@ -37,7 +40,10 @@ public class TestDevice {
 	public static Intent logIn(String name, String password) throws Exception {
 		casino.Casino.start();
 		Application app = RuntimeEnvironment.getApplication();
-		SocketService service = Robolectric.buildService(SocketService.class).create().get();
+		if (service != null) {
+			service.close();
+		}
+		service = Robolectric.buildService(SocketService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), service.onBind(null));
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.Username)).setText(name);
