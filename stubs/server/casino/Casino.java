@@ -35,7 +35,8 @@ public class Casino {
 				"corner bet/10", "line bet/5", "column bet/1", "dozen bet/1", "even oddbet/1", "red black bet/1", "1to18 19to36 bet/1"),
 		BLACKJACK("blackjack", "blackjack", "Blackjack_betlimit", "0000000000000003"),
 		DRAGON_TIGER("dragontiger", "dragontiger", "DT", "0000000000000500", "tie limit/10"),
-		SICBO("highlow", "sicbo", "Sicbo", "0000000000000012", "big small/1", "three of a kind/50", "two of a kind/10", "one of a kind/2");
+		SICBO("highlow", "sicbo", "Sicbo", "0000000000000012", "big small/1", "three of a kind/50", "two of a kind/10", "any two a kind/5",
+				"one of a kind/2", "4 and 17/50", "5 and 16/25", "6 and 15/20", "7 and 14/10", "8 and 13/10", "9,10,11 and 12/5", "house/10");
 
 		public final String tag, lobby, betLimit, typeId;
 		public final String[] betTypes;
@@ -174,7 +175,7 @@ public class Casino {
 			new Table("bj2m46lf2wguzbya", Family.BLACKJACK, "Blackjack 1", "D05", "Eva", 15, 60, "regular:10:500"),
 			new Table("yfjv7uzd11rq4ecy", Family.BLACKJACK, "Blackjack 2", "D06", "Fay", 15, 60, "high roller:100:5000"),
 			new Table("dat2hq6jo4hjh8dt", Family.DRAGON_TIGER, "Dragon Tiger 1", "D07", "Gina", 15, 35, "regular:10:1000"),
-			new Table("wnp11c348ew618ci", Family.SICBO, "SicBo 1", "D08", "Hana", 25, 50, "regular:5:500"));
+			new Table("wnp11c348ew618ci", Family.SICBO, "SicBo 1", "D08", "Hana", 15, 25, "regular:5:500"));
 	public static final List<Round> ROUNDS = new CopyOnWriteArrayList<Round>();
 	/** Notes for notes_en.xml: date, text. */
 	public static final String[][] NOTES = {{"2026-01-05", "Welcome to MiteNix Live Casino."}, {"2026-02-10", "Dragon Tiger is now open around the clock."}};
