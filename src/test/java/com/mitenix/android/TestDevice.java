@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.mitenix.android.Activities.LobbyFragmentActivity;
@@ -11,7 +12,11 @@ import com.mitenix.android.Activities.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -21,10 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The device's part for tests that go past the login: the stand-in server, the socket service, a logged-in lobby. */
 public class TestDevice {
 
-	/** Idles the main looper until the condition holds, at most 20 s. */
+	/** Idles the main looper until the condition holds, at most 20 s; meanwhile its clock moves on as the real one does. */
 	public static boolean until(Callable<Boolean> done) throws Exception {
+		long last = System.currentTimeMillis();
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+			last = now;
 			if (done.call()) {
 				return true;
 			}
@@ -51,5 +59,23 @@ public class TestDevice {
 
 	public static LobbyFragmentActivity lobby(String name, String password) throws Exception {
 		return Robolectric.buildActivity(LobbyFragmentActivity.class, logIn(name, password)).setup().get();
+	}
+
+	/**
+	 * SystemClock.sleep sleeps, as on a device. Robolectric's moves the looper clock on instead, so the
+	 * XML socket's read loop (SystemClock.sleep(50) until data comes) would run the clock far ahead and
+	 * fire a game screen's delayed runnables (the end of betting) at once. Game tests take it with
+	 * {@code @Config(shadows = TestDevice.RealSleep.class)}.
+	 */
+	@Implements(SystemClock.class)
+	public static class RealSleep extends ShadowPausedSystemClock {
+		@Implementation
+		protected static void sleep(long millis) {
+			try {
+				Thread.sleep(millis);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 }

@@ -1012,7 +1012,7 @@ public abstract class GamingActivity extends TrackedActivity implements
         ChipView chip6;
         ChipView chip7;
         ChipView chip8;
-        if ((!getTableId().equals("x9i3jxq3kiyxx670") && !getTableId().equals("nwrou1ut6ewswyug"))) {
+        if (!getTableId().equals("x9i3jxq3kiyxx670") && !getTableId().equals("nwrou1ut6ewswyug") && !(this instanceof SicboGameActivity)) {
             chip1 = (ChipView) findViewById(R.id.imageButton0);
             chip2 = (ChipView) findViewById(R.id.imageButton1);
             chip3 = (ChipView) findViewById(R.id.imageButton2);
