@@ -41,6 +41,9 @@ public class CasinoSocket implements Runnable {
 	}
 
 	public static final Map<Family, Dealer> DEALERS = new ConcurrentHashMap<Family, Dealer>();
+	static {
+		DEALERS.put(Family.BLACKJACK, new BlackjackDealer());
+	}
 	public static final List<Conn> CONNS = new CopyOnWriteArrayList<Conn>();
 	private final ServerSocket server = new ServerSocket(Casino.SOCKET_PORT, 50, InetAddress.getLoopbackAddress());
 

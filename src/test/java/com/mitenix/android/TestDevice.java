@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.mitenix.android.Activities.LobbyFragmentActivity;
@@ -11,7 +12,11 @@ import com.mitenix.android.Activities.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -21,10 +26,32 @@ import static org.robolectric.Shadows.shadowOf;
 /** The device's part for tests that go past the login: the stand-in server, the socket service, a logged-in lobby. */
 public class TestDevice {
 
-	/** Idles the main looper until the condition holds, at most 20 s. */
+	/**
+	 * SystemClock.sleep as on a device, where the thread sleeps: Robolectric's only moves its clock
+	 * on, so the socket reader's wait for data (XMLSocket) would race the clock hours ahead and fire
+	 * every delayed task at once. Tests of a game screen use it with @Config(shadows = Sleep.class).
+	 */
+	@Implements(SystemClock.class)
+	public static class Sleep extends ShadowPausedSystemClock {
+		@Implementation
+		protected static void sleep(long millis) {
+			boolean interrupted = Thread.interrupted();
+			try {
+				Thread.sleep(millis);
+			} catch (InterruptedException e) {
+				interrupted = true;
+			}
+			if (interrupted) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** Runs the main looper, its clock moving on with the time waited, until the condition holds, at most 20 s. */
 	public static boolean until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+		long end = System.currentTimeMillis() + 20000;
+		for (long last = System.currentTimeMillis(), now; (now = System.currentTimeMillis()) < end; last = now) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
 			if (done.call()) {
 				return true;
 			}
