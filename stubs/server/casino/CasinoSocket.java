@@ -44,6 +44,7 @@ public class CasinoSocket implements Runnable {
 	static {
 		DEALERS.put(Family.BACCARAT_NC, new BaccaratDealer());
 		DEALERS.put(Family.SICBO, new SicboDealer());
+		DEALERS.put(Family.BLACKJACK, new BlackjackDealer());
 	}
 	public static final List<Conn> CONNS = new CopyOnWriteArrayList<Conn>();
 	private final ServerSocket server = new ServerSocket(Casino.SOCKET_PORT, 50, InetAddress.getLoopbackAddress());
