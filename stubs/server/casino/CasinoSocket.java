@@ -42,7 +42,10 @@ public class CasinoSocket implements Runnable {
 
 	public static final Map<Family, Dealer> DEALERS = new ConcurrentHashMap<Family, Dealer>();
 	static {
+		DEALERS.put(Family.BACCARAT, new BaccaratDealer());
 		DEALERS.put(Family.BACCARAT_NC, new BaccaratDealer());
+		DEALERS.put(Family.DRAGON_TIGER, new DragonTigerDealer());
+		DEALERS.put(Family.ROULETTE, new RouletteDealer());
 		DEALERS.put(Family.SICBO, new SicboDealer());
 		DEALERS.put(Family.BLACKJACK, new BlackjackDealer());
 	}
@@ -50,8 +53,6 @@ public class CasinoSocket implements Runnable {
 	private final ServerSocket server = new ServerSocket(Casino.SOCKET_PORT, 50, InetAddress.getLoopbackAddress());
 
 	public CasinoSocket() throws IOException {
-		DEALERS.put(Family.ROULETTE, new RouletteDealer());
-		DEALERS.put(Family.DRAGON_TIGER, new DragonTigerDealer());
 	}
 
 	/** One client connection: the table it subscribed to (as which player), and the tables it watches from the lobby. */

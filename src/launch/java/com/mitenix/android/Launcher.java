@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -50,7 +49,6 @@ public class Launcher {
 
 		@Test
 		public void run() throws Exception {
-			RealTime.start();
 			Application app = RuntimeEnvironment.getApplication();
 			SocketService service = Robolectric.buildService(SocketService.class).create().get();
 			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), service.onBind(null));
@@ -68,7 +66,7 @@ public class Launcher {
 					if (end == 0) {
 						end = System.currentTimeMillis() + Long.getLong("seconds", 10) * 1000;
 					}
-					shadowOf(Looper.getMainLooper()).idle();
+					RealTime.idle();
 					System.out.println("front: " + type.getName());
 					screenshot(front.get());
 				}
@@ -77,7 +75,7 @@ public class Launcher {
 					front = null;
 				}
 				Thread.sleep(100);
-				shadowOf(Looper.getMainLooper()).idle();
+				RealTime.idle();
 				intent = shadowOf(app).getNextStartedActivity();
 			}
 		}

@@ -1,41 +1,44 @@
 package com.mitenix.android;
 
+import android.os.Looper;
 import android.os.SystemClock;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedSystemClock;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * The device's clock for the launcher and the tests (robolectric.properties names it):
- * SystemClock.sleep waits as on a device and keeps the app's clock with the real one from
- * start() on. Robolectric's moves the app's clock on by the time asked instead, so the socket
- * thread's polling would run it far ahead and close each betting round as it opens.
+ * The device's clock for the launcher and the tests (robolectric.properties names it): SystemClock.sleep
+ * waits as on a device, and idle() runs the main looper with the app's clock moved on as much as the real
+ * one since the last idle(). Robolectric's sleep moves the app's clock on by the time asked instead, so the
+ * socket thread's polling would run it far ahead and close each betting round as it opens.
  */
 @Implements(SystemClock.class)
 public class RealTime extends ShadowPausedSystemClock {
-	private static long start, appStart;
+	private static long real, app;
 
-	public static synchronized void start() {
-		start = System.currentTimeMillis();
-		appStart = SystemClock.uptimeMillis();
+	/** Runs the main looper's due tasks after moving its clock on by the real time since the last call. */
+	public static synchronized void idle() {
+		long now = System.currentTimeMillis();
+		// a clock set back since then is a new test's: it starts from here
+		long passed = real > 0 && SystemClock.uptimeMillis() >= app ? now - real : 0;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(passed));
+		real = now;
+		app = SystemClock.uptimeMillis();
 	}
 
 	@Implementation
 	protected static void sleep(long millis) {
 		boolean interrupted = Thread.interrupted();
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException e) {
-			interrupted = true;
-		}
-		synchronized (RealTime.class) {
-			long behind = appStart + System.currentTimeMillis() - start - SystemClock.uptimeMillis();
-			if (start > 0 && behind > 0) {
-				ShadowSystemClock.advanceBy(Duration.ofMillis(behind));
+		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+			try {
+				Thread.sleep(Math.max(1, end - System.currentTimeMillis()));
+			} catch (InterruptedException e) {
+				interrupted = true;
 			}
 		}
 		if (interrupted) {

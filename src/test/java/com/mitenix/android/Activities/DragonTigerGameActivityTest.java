@@ -2,7 +2,6 @@ package com.mitenix.android.Activities;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,10 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.NumberFormat;
@@ -31,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import static com.mitenix.android.TestDevice.until;
 import static org.junit.Assert.assertEquals;
@@ -39,31 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DragonTigerGameActivityTest.RealSleep.class)
 public class DragonTigerGameActivityTest {
-
-	/**
-	 * XMLSocket polls its stream with SystemClock.sleep, which Robolectric turns into moving the
-	 * main looper's clock: the round's delays (bets close, payoff) would pass at once. Here it
-	 * sleeps as on a device (through interrupts), and play() moves the clock with the real time.
-	 */
-	@Implements(SystemClock.class)
-	public static class RealSleep extends ShadowPausedSystemClock {
-		@Implementation
-		protected static void sleep(long ms) {
-			boolean interrupted = false;
-			for (long end = System.currentTimeMillis() + ms, left = ms; left > 0; left = end - System.currentTimeMillis()) {
-				try {
-					Thread.sleep(left);
-				} catch (InterruptedException e) {
-					interrupted = true;
-				}
-			}
-			if (interrupted) {
-				Thread.currentThread().interrupt();
-			}
-		}
-	}
 
 	private static final String TABLE = "dat2hq6jo4hjh8dt";
 	private static final int[] SPOTS = {R.id.betSpotDragonOver, R.id.betSpotTigerOver, R.id.dtbetSpotTieOver};
@@ -87,22 +57,9 @@ public class DragonTigerGameActivityTest {
 
 	/** Leaves the table (the unsubscribe goes out from the main looper), so its rounds reach no later test. */
 	@After
-	public void leave() {
+	public void leave() throws Exception {
 		controller.pause();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Runs the main looper, its clock keeping pace with the real one, until the condition holds (at most 40 s, more than a round). */
-	private static boolean play(Callable<Boolean> done) throws Exception {
-		for (long start = System.currentTimeMillis(), last = start; last - start < 40000; Thread.sleep(50)) {
-			long now = System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-			last = now;
-			if (done.call()) {
-				return true;
-			}
-		}
-		return false;
+		assertTrue(until(() -> casino.CasinoSocket.subscribers(TABLE).isEmpty()));
 	}
 
 	private String text(int id) {
@@ -122,9 +79,9 @@ public class DragonTigerGameActivityTest {
 		return new int[] {Integer.parseInt(text(SCORES[0])), Integer.parseInt(text(SCORES[1])), Integer.parseInt(text(SCORES[2]))};
 	}
 
-	/** Waits (at most a round) for the bets to open, and places a 10 chip on each spot given. */
+	/** Waits (at most a round) for the bets to open with 8 s to go, and places a 10 chip on each spot given. */
 	private void bet(int... spots) throws Exception {
-		assertTrue(play(() -> dt.isChipAreaVisible()));
+		assertTrue(until(() -> dt.isChipAreaVisible() && Casino.table(TABLE).timer(System.currentTimeMillis()) >= 8));
 		dt.findViewById(R.id.imageButton0).performClick();
 		for (int spot : spots) {
 			dt.findViewById(spot).performClick();
@@ -132,7 +89,7 @@ public class DragonTigerGameActivityTest {
 	}
 
 	private void accepted() throws Exception {
-		assertTrue(play(() -> ShadowToast.getLatestToast() != null
+		assertTrue(until(() -> ShadowToast.getLatestToast() != null
 				&& "Bets accepted".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastBetTextNotify)).getText().toString())));
 	}
 
@@ -140,7 +97,7 @@ public class DragonTigerGameActivityTest {
 	public void joinShowsTheTableItsTrendsAndTheRound() throws Exception {
 		assertEquals("Dragon Tiger", text(R.id.gameTitle));
 		assertEquals("\u20ac 10 - \u20ac 1K", text(R.id.gameLimit));
-		assertTrue(play(() -> GamingActivity.mGameId != null && trend().equals(Arrays.toString(scores()))));
+		assertTrue(until(() -> GamingActivity.mGameId != null && trend().equals(Arrays.toString(scores()))));
 	}
 
 	@Test
@@ -162,9 +119,9 @@ public class DragonTigerGameActivityTest {
 		assertEquals(View.VISIBLE, dt.findViewById(R.id.btnConfirmBets).getVisibility());
 		dt.findViewById(R.id.btnConfirmBets).performClick();
 		accepted();
-		assertEquals(before - 10, Casino.PLAYERS.get("bob").balance, 0.001);
+		assertTrue(until(() -> Casino.PLAYERS.get("bob").balance == before - 10));
 		final String left = "\u20ac " + NumberFormat.getInstance(Locale.US).format(before - 10);
-		assertTrue(play(() -> text(R.id.txtBalance).equals(left)));
+		assertTrue(until(() -> text(R.id.txtBalance).equals(left)));
 	}
 
 	@Test
@@ -172,23 +129,23 @@ public class DragonTigerGameActivityTest {
 		bet(SPOTS);
 		final int[] before = scores();
 		accepted();
-		assertTrue(play(() -> !text(R.id.txtValueTiger).equals("0") && dt.findViewById(R.id.cardTiger).getVisibility() == View.VISIBLE));
+		assertTrue(until(() -> !text(R.id.txtValueTiger).equals("0") && dt.findViewById(R.id.cardTiger).getVisibility() == View.VISIBLE));
 		int dragon = Integer.parseInt(text(R.id.txtValueDragon)), tiger = Integer.parseInt(text(R.id.txtValueTiger));
 		final int win = dragon > tiger ? 0 : dragon < tiger ? 1 : 2;
-		assertTrue(play(() -> dt.findViewById(SPOTS[win]).getAlpha() == 1f));
+		assertTrue(until(() -> dt.findViewById(SPOTS[win]).getAlpha() == 1f));
 		Casino.Round round = null;
 		for (Casino.Round r : Casino.ROUNDS) {
 			round = r.player.equals("bob") ? r : round;
 		}
 		final String payoff = dt.getString(R.string.bacResultYouWon) + " \u20ac  " + round.payoff;
-		assertTrue(play(() -> dt.findViewById(R.id.resultSlideLayout1).getVisibility() == View.VISIBLE && text(R.id.txtResultSlide).equals(payoff)));
+		assertTrue(until(() -> dt.findViewById(R.id.resultSlideLayout1).getVisibility() == View.VISIBLE && text(R.id.txtResultSlide).equals(payoff)));
 		assertEquals("\u20ac " + NumberFormat.getInstance(Locale.US).format(Casino.PLAYERS.get("bob").balance), text(R.id.txtBalance));
-		assertTrue(play(() -> scores()[win] == before[win] + 1));
+		assertTrue(until(() -> scores()[win] == before[win] + 1));
 	}
 
 	@Test
 	public void askPreviewsTheTrendWithADragonOrATigerMore() throws Exception {
-		assertTrue(play(() -> trend().equals(Arrays.toString(scores()))));
+		assertTrue(until(() -> trend().equals(Arrays.toString(scores()))));
 		ArrayList<Integer> trend = new ArrayList<Integer>(DragonTigerGameActivity.trendArray);
 		dt.findViewById(R.id.Dragon_ask).performClick();
 		assertEquals(trend.size() + 1, DragonTigerGameActivity.trendArray.size());

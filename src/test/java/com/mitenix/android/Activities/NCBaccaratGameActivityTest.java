@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -27,48 +26,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.NumberFormat;
 import java.time.Duration;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
+import static com.mitenix.android.TestDevice.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NCBaccaratGameActivityTest.RealSleep.class)
 public class NCBaccaratGameActivityTest {
-
-	/**
-	 * SystemClock.sleep as on a device, where it waits out the time (keeping an interrupt for later)
-	 * and leaves the clock alone: the socket's reader polls with it.
-	 */
-	@Implements(SystemClock.class)
-	public static class RealSleep extends ShadowPausedSystemClock {
-		@Implementation
-		protected static void sleep(long ms) {
-			boolean interrupted = false;
-			for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end;) {
-				try {
-					Thread.sleep(Math.max(1, end - System.currentTimeMillis()));
-				} catch (InterruptedException e) {
-					interrupted = true;
-				}
-			}
-			if (interrupted) {
-				Thread.currentThread().interrupt();
-			}
-		}
-	}
 
 	private static final String TABLE = "ncbaccj5jr2kplmj";
 	private ActivityController<NCBaccaratGameActivity> table;
@@ -90,20 +62,6 @@ public class NCBaccaratGameActivityTest {
 		table.pause();
 		assertTrue(until(() -> casino.CasinoSocket.subscribers(TABLE).isEmpty()));
 		table.stop().destroy();
-	}
-
-	/** Runs the main looper with its clock kept to the real one (the round's timers count in it) until done, at most 40 s. */
-	private static boolean until(Callable<Boolean> done) throws Exception {
-		long last = System.currentTimeMillis();
-		for (long end = last + 40000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-			long now = System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
-			last = now;
-			if (done.call()) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static Intent started(android.app.Activity from) throws Exception {

@@ -65,9 +65,10 @@ public class RouletteGameActivityTest {
 
 	/** Leaves the table as the app does, so the next test's socket is the table's only subscriber. */
 	@After
-	public void leave() {
-		controller.pause().stop().destroy();
-		shadowOf(Looper.getMainLooper()).idle();
+	public void leave() throws Exception {
+		controller.pause();
+		assertTrue(until(() -> casino.CasinoSocket.subscribers("x9i3jxq3kiyxx670").isEmpty()));
+		controller.stop().destroy();
 	}
 
 	private static void tap(View v, float x, float y) {

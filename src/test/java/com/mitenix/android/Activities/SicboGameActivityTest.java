@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestDevice.RealSleep.class)
 public class SicboGameActivityTest {
 
 	private static final String TABLE = "wnp11c348ew618ci";
@@ -55,10 +53,10 @@ public class SicboGameActivityTest {
 
 	/** Leaves the table: onPause's unsubscribe goes out when the looper runs, so no later test gets this table's messages. */
 	@After
-	public void leave() {
+	public void leave() throws Exception {
 		if (controller != null) {
 			controller.pause();
-			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(until(() -> casino.CasinoSocket.subscribers(TABLE).isEmpty()));
 		}
 	}
 
