@@ -11,6 +11,8 @@ import com.mitenix.android.Activities.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -22,6 +24,8 @@ public class TestDevice {
 
 	/** The socket service of the last device: a new device closes it, so its socket stops handing messages to the app's shared handler. */
 	private static SocketService service;
+	/** The players' balances as the stand-in's data set gives them: each login starts from them, whatever earlier tests bet. */
+	private static final Map<String, Double> BALANCES = new HashMap<String, Double>();
 
 	/** Runs the main looper on the device's clock (RealTime) until the condition holds, at most 60 s. */
 	public static boolean until(Callable<Boolean> done) throws Exception {
@@ -37,6 +41,10 @@ public class TestDevice {
 	/** Logs in through the login screen and returns the intent it opens the lobby with. */
 	public static Intent logIn(String name, String password) throws Exception {
 		casino.Casino.start();
+		casino.Casino.Player player = casino.Casino.PLAYERS.get(name);
+		if (player != null) {
+			player.balance = BALANCES.computeIfAbsent(name, n -> player.balance);
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		if (service != null) {
 			service.close();

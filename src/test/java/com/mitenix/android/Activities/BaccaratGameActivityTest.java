@@ -31,9 +31,10 @@ public class BaccaratGameActivityTest {
 	private ActivityController<BaccaratGameActivity> table;
 	private BaccaratGameActivity game;
 
-	/** Plays the Baccarat table from the lobby's card at its regular limits (10 to 1000). */
-	private void join(String name, String password) throws Exception {
-		LobbyFragmentActivity lobby = TestDevice.lobby(name, password);
+	/** bob, with more money on the server than the data set gives him, plays the Baccarat table from the lobby's card at its regular limits (10 to 1000). */
+	private void join(double more) throws Exception {
+		LobbyFragmentActivity lobby = TestDevice.lobby("bob", "bob456");
+		Casino.PLAYERS.get("bob").balance += more;
 		((AbstractLobbyFragment) lobby.getSupportFragmentManager().findFragmentByTag(TABLE)).mBtnPlay.performClick();
 		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof BetLimitDialog));
 		ShadowDialog.getLatestDialog().findViewById(R.id.selectLimitRowLayout).performClick();
@@ -62,7 +63,7 @@ public class BaccaratGameActivityTest {
 
 	@Test
 	public void betsOnEverySpotAreConfirmedAndTheResultPaysAtCommissionOdds() throws Exception {
-		join("bob", "bob456");
+		join(0);
 		int trends = Integer.parseInt(text(R.id.baccart_player_score_text)) + Integer.parseInt(text(R.id.baccart_banker_score_text))
 				+ Integer.parseInt(text(R.id.baccart_tie_score_text));
 		click(R.id.imageButton0);
@@ -99,18 +100,13 @@ public class BaccaratGameActivityTest {
 	/** config2.json turns the table limit on and the even bet rule off: all spots together stay within 1000, and player may equal banker. */
 	@Test
 	public void theTableLimitCapsAllSpotsTogetherAndEvenBetsAreTaken() throws Exception {
-		Casino.PLAYERS.get("bob").balance += 5000;
-		try {
-			join("bob", "bob456");
-			click(R.id.imageButton5);
-			click(R.id.betSpotBankerOver);
-			click(R.id.betSpotPlayerOver);
-			assertEquals("€ 1000", text(R.id.txtBetAmount));
-			click(R.id.imageButton0);
-			click(R.id.betSpotTieOver);
-			assertEquals("€ 1000", text(R.id.txtBetAmount));
-		} finally {
-			Casino.PLAYERS.get("bob").balance -= 5000;
-		}
+		join(5000);
+		click(R.id.imageButton5);
+		click(R.id.betSpotBankerOver);
+		click(R.id.betSpotPlayerOver);
+		assertEquals("€ 1000", text(R.id.txtBetAmount));
+		click(R.id.imageButton0);
+		click(R.id.betSpotTieOver);
+		assertEquals("€ 1000", text(R.id.txtBetAmount));
 	}
 }
