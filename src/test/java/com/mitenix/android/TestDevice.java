@@ -1,15 +1,20 @@
 package com.mitenix.android;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.mitenix.android.Activities.GamingActivity;
 import com.mitenix.android.Activities.LobbyFragmentActivity;
 import com.mitenix.android.Activities.LoginActivity;
+import com.mitenix.android.Views.BetLimitDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,4 +70,25 @@ public class TestDevice {
 		return Robolectric.buildActivity(LobbyFragmentActivity.class, logIn(name, password)).setup().get();
 	}
 
+
+	/**
+	 * Opens the lobby of a login (logIn's intent) and plays a table from its card, at the first limits if
+	 * the card asks for them; the game opens as on a device: the lobby pauses, the game starts, the lobby stops.
+	 */
+	public static <T extends Activity> ActivityController<T> play(Intent login, String table, Class<T> game) throws Exception {
+		ActivityController<LobbyFragmentActivity> lobby = Robolectric.buildActivity(LobbyFragmentActivity.class, login).setup();
+		lobby.get().getSupportFragmentManager().findFragmentByTag(table).getView().findViewById(R.id.lobby_button_play_now).performClick();
+		final Intent[] next = new Intent[1];
+		assertTrue(until(() -> (next[0] = shadowOf(lobby.get()).getNextStartedActivity()) != null || ShadowDialog.getLatestDialog() instanceof BetLimitDialog));
+		if (next[0] == null) {
+			ShadowDialog.getLatestDialog().findViewById(R.id.selectLimitRowLayout).performClick();
+			assertTrue(until(() -> (next[0] = shadowOf(lobby.get()).getNextStartedActivity()) != null));
+		}
+		assertEquals(game.getName(), next[0].getComponent().getClassName());
+		lobby.pause();
+		GamingActivity.mGameId = null;
+		ActivityController<T> controller = Robolectric.buildActivity(game, next[0]).setup();
+		lobby.stop();
+		return controller;
+	}
 }

@@ -6,22 +6,18 @@ import android.widget.TextView;
 
 import com.mitenix.android.R;
 import com.mitenix.android.TestDevice;
-import com.mitenix.android.Views.BetLimitDialog;
 
 import casino.Casino;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.mitenix.android.TestDevice.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaccaratGameActivityTest {
@@ -33,15 +29,9 @@ public class BaccaratGameActivityTest {
 
 	/** bob, with more money on the server than the data set gives him, plays the Baccarat table from the lobby's card at its regular limits (10 to 1000). */
 	private void join(double more) throws Exception {
-		LobbyFragmentActivity lobby = TestDevice.lobby("bob", "bob456");
+		Intent login = TestDevice.logIn("bob", "bob456");
 		Casino.PLAYERS.get("bob").balance += more;
-		((AbstractLobbyFragment) lobby.getSupportFragmentManager().findFragmentByTag(TABLE)).mBtnPlay.performClick();
-		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof BetLimitDialog));
-		ShadowDialog.getLatestDialog().findViewById(R.id.selectLimitRowLayout).performClick();
-		final Intent[] next = new Intent[1];
-		assertTrue(until(() -> (next[0] = shadowOf(lobby).getNextStartedActivity()) != null));
-		assertEquals(BaccaratGameActivity.class.getName(), next[0].getComponent().getClassName());
-		table = Robolectric.buildActivity(BaccaratGameActivity.class, next[0]).setup();
+		table = TestDevice.play(login, TABLE, BaccaratGameActivity.class);
 		game = table.get();
 		assertTrue(until(() -> game.isChipAreaVisible() && Casino.table(TABLE).timer(System.currentTimeMillis()) >= 8));
 	}

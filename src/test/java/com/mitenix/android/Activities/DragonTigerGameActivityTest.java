@@ -1,6 +1,5 @@
 package com.mitenix.android.Activities;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -44,15 +42,8 @@ public class DragonTigerGameActivityTest {
 	/** Play on the lobby's card; the lobby pauses, the table opens, the lobby stops (its quick launch with it), as on a device. */
 	@Before
 	public void openTheTableFromTheLobby() throws Exception {
-		final ActivityController<LobbyFragmentActivity> lobby = Robolectric.buildActivity(LobbyFragmentActivity.class, TestDevice.logIn("bob", "bob456")).setup();
-		((AbstractLobbyFragment) lobby.get().getSupportFragmentManager().findFragmentByTag(TABLE)).mBtnPlay.performClick();
-		final Intent[] next = new Intent[1];
-		assertTrue(until(() -> (next[0] = shadowOf(lobby.get()).getNextStartedActivity()) != null));
-		lobby.pause();
-		GamingActivity.mGameId = null;
-		controller = Robolectric.buildActivity(DragonTigerGameActivity.class, next[0]).setup();
+		controller = TestDevice.play(TestDevice.logIn("bob", "bob456"), TABLE, DragonTigerGameActivity.class);
 		dt = controller.get();
-		lobby.stop();
 	}
 
 	/** Leaves the table (the unsubscribe goes out from the main looper), so its rounds reach no later test. */

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,9 +48,7 @@ public class NCBaccaratGameActivityTest {
 	/** bob opens the No-Commission table with the lobby card's Play. */
 	@Before
 	public void join() throws Exception {
-		LobbyFragmentActivity lobby = TestDevice.lobby("bob", "bob456");
-		((AbstractLobbyFragment) lobby.getSupportFragmentManager().findFragmentByTag(TABLE)).mBtnPlay.performClick();
-		table = Robolectric.buildActivity(NCBaccaratGameActivity.class, started(lobby)).setup();
+		table = TestDevice.play(TestDevice.logIn("bob", "bob456"), TABLE, NCBaccaratGameActivity.class);
 		game = table.get();
 	}
 

@@ -2,7 +2,6 @@ package com.mitenix.android.Activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,14 +12,12 @@ import com.mitenix.android.Helpers.HTTPHelper;
 import com.mitenix.android.MiteNixApp;
 import com.mitenix.android.R;
 import com.mitenix.android.TestDevice;
-import com.mitenix.android.Views.BetLimitDialog;
 import com.mitenix.android.Views.RouletteBetSpotsGroupView;
 import com.mitenix.android.Views.RouletteBoardView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,13 +47,7 @@ public class RouletteGameActivityTest {
 
 	/** Logs in, plays the roulette table at its regular limits and waits for bets to open. */
 	private void join(String name, String password) throws Exception {
-		final LobbyFragmentActivity lobby = TestDevice.lobby(name, password);
-		((AbstractLobbyFragment) lobby.getSupportFragmentManager().findFragmentByTag("x9i3jxq3kiyxx670")).mBtnPlay.performClick();
-		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof BetLimitDialog));
-		ShadowDialog.getLatestDialog().findViewById(R.id.selectLimitRowLayout).performClick();
-		final Intent[] next = new Intent[1];
-		assertTrue(until(() -> (next[0] = shadowOf(lobby).getNextStartedActivity()) != null));
-		controller = Robolectric.buildActivity(RouletteGameActivity.class, next[0]).setup();
+		controller = TestDevice.play(TestDevice.logIn(name, password), "x9i3jxq3kiyxx670", RouletteGameActivity.class);
 		game = controller.get();
 		board = (RouletteBoardView) game.findViewById(R.id.rouletteBoard);
 		chips = (RouletteBetSpotsGroupView) game.findViewById(R.id.rouletteBetSpots);

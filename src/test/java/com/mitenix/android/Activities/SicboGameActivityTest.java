@@ -1,6 +1,5 @@
 package com.mitenix.android.Activities;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,7 +18,6 @@ import com.mitenix.android.Views.SicboBoardView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -43,11 +41,7 @@ public class SicboGameActivityTest {
 
 	/** Logs in, clicks Play on the lobby's Sic Bo card and starts the game with the intent it makes. */
 	private void join(String name, String password) throws Exception {
-		final LobbyFragmentActivity lobby = TestDevice.lobby(name, password);
-		((AbstractLobbyFragment) lobby.getSupportFragmentManager().findFragmentByTag(TABLE)).mBtnPlay.performClick();
-		final Intent[] next = new Intent[1];
-		assertTrue(until(() -> (next[0] = shadowOf(lobby).getNextStartedActivity()) != null));
-		controller = Robolectric.buildActivity(SicboGameActivity.class, next[0]).setup();
+		controller = TestDevice.play(TestDevice.logIn(name, password), TABLE, SicboGameActivity.class);
 		game = controller.get();
 	}
 
