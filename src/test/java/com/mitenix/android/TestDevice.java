@@ -53,6 +53,8 @@ public class TestDevice {
 		Application app = RuntimeEnvironment.getApplication();
 		if (service != null) {
 			service.close();
+			// the app's message handler is static: a new device's starts without the last one's screens listening
+			service.getHandler().removeHandlers();
 		}
 		service = Robolectric.buildService(SocketService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), service.onBind(null));
