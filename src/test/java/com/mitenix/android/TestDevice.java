@@ -75,7 +75,10 @@ public class TestDevice {
 
 	/**
 	 * Opens the lobby of a login (logIn's intent) and plays a table from its card, at the first limits if
-	 * the card asks for them; the game opens as on a device: the lobby pauses, the game starts, the lobby stops.
+	 * the card asks for them. The lobby pauses and stops before the game starts (a device stops it after),
+	 * so its quick-launch stop goes out on its own connection: else that connection, replaced by the game's,
+	 * wakes on the next quick-launch message and, closing, clears the app's shared message queue
+	 * (XMLSocket.cleanUp), which here holds the game's messages until the test next runs the looper.
 	 */
 	public static <T extends Activity> ActivityController<T> play(Intent login, String table, Class<T> game) throws Exception {
 		ActivityController<LobbyFragmentActivity> lobby = Robolectric.buildActivity(LobbyFragmentActivity.class, login).setup();
@@ -87,10 +90,8 @@ public class TestDevice {
 			assertTrue(until(() -> (next[0] = shadowOf(lobby.get()).getNextStartedActivity()) != null));
 		}
 		assertEquals(game.getName(), next[0].getComponent().getClassName());
-		lobby.pause();
+		lobby.pause().stop();
 		GamingActivity.mGameId = null;
-		ActivityController<T> controller = Robolectric.buildActivity(game, next[0]).setup();
-		lobby.stop();
-		return controller;
+		return Robolectric.buildActivity(game, next[0]).setup();
 	}
 }

@@ -33,11 +33,14 @@ public class BaccaratGameActivityTest {
 		Casino.PLAYERS.get("bob").balance += more;
 		table = TestDevice.play(login, TABLE, BaccaratGameActivity.class);
 		game = table.get();
-		assertTrue(until(() -> game.isChipAreaVisible() && Casino.table(TABLE).timer(System.currentTimeMillis()) >= 8));
+		assertTrue(until(() -> game.isChipAreaVisible() && Casino.table(TABLE).timer(System.currentTimeMillis()) >= 8
+				&& game.getGiInfo().getUserBalance() == Casino.PLAYERS.get("bob").balance));
 	}
 
+	/** Leaves the table with no chips left to go out on their own (auto-confirm) as betting closes. */
 	@After
 	public void leave() throws Exception {
+		click(R.id.btnCancelBets);
 		table.pause();
 		assertTrue(until(() -> casino.CasinoSocket.subscribers(TABLE).isEmpty()));
 		table.stop().destroy();
@@ -65,8 +68,15 @@ public class BaccaratGameActivityTest {
 		click(R.id.btnConfirmBets);
 		assertTrue(until(() -> Casino.PLAYERS.get("bob").balance == balance - 50 && game.getGiInfo().getUserBalance() == balance - 50));
 
-		assertTrue(until(() -> game.findViewById(R.id.resultSlideLayout1).getVisibility() == View.VISIBLE));
-		Casino.Round round = Casino.ROUNDS.get(Casino.ROUNDS.size() - 1);
+		final String gameId = GamingActivity.mGameId;
+		final Casino.Round[] played = new Casino.Round[1];
+		assertTrue(until(() -> {
+			for (Casino.Round r : Casino.ROUNDS) {
+				played[0] = r.gameId.equals(gameId) && r.player.equals("bob") ? r : played[0];
+			}
+			return played[0] != null && game.findViewById(R.id.resultSlideLayout1).getVisibility() == View.VISIBLE;
+		}));
+		Casino.Round round = played[0];
 		assertEquals(TABLE, round.tableId);
 		int player = Integer.parseInt(text(R.id.txtValuePlayer)), banker = Integer.parseInt(text(R.id.txtValueBanker));
 		assertEquals(round.score, player + "," + banker);

@@ -39,7 +39,7 @@ public class DragonTigerGameActivityTest {
 	private ActivityController<DragonTigerGameActivity> controller;
 	private DragonTigerGameActivity dt;
 
-	/** Play on the lobby's card; the lobby pauses, the table opens, the lobby stops (its quick launch with it), as on a device. */
+	/** Play on the lobby's card. */
 	@Before
 	public void openTheTableFromTheLobby() throws Exception {
 		controller = TestDevice.play(TestDevice.logIn("bob", "bob456"), TABLE, DragonTigerGameActivity.class);
@@ -104,10 +104,11 @@ public class DragonTigerGameActivityTest {
 
 	@Test
 	public void confirmWithoutAutoConfirmSendsTheBetsAndShowsTheBalanceLeft() throws Exception {
-		double before = Casino.PLAYERS.get("bob").balance;
 		dt.mSlidingMenu.findViewById(R.id.autoConfirmToggle).performClick();
 		bet(R.id.betSpotDragonOver);
 		assertEquals(View.VISIBLE, dt.findViewById(R.id.btnConfirmBets).getVisibility());
+		// read now: stakes of an earlier test's round are settled by the time this round takes bets
+		double before = Casino.PLAYERS.get("bob").balance;
 		dt.findViewById(R.id.btnConfirmBets).performClick();
 		accepted();
 		assertTrue(until(() -> Casino.PLAYERS.get("bob").balance == before - 10));

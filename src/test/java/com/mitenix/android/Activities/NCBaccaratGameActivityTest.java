@@ -115,6 +115,7 @@ public class NCBaccaratGameActivityTest {
 	public void confirmedBetsMoveTheBalanceAndABetPastTheBalanceIsRefused() throws Exception {
 		assertTrue(betting());
 		click(R.id.autoConfirmToggle);
+		click(R.id.imageButton2);
 		click(R.id.betSpotPlayerOver);
 		click(R.id.betSpotPlayerOver);
 		final double balance = game.getGiInfo().getUserBalance();
