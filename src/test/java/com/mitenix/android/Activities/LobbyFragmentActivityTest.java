@@ -2,6 +2,7 @@ package com.mitenix.android.Activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -73,7 +74,9 @@ public class LobbyFragmentActivityTest {
 	public void anOfflineSessionLeadsBackToLogin() throws Exception {
 		casino.Casino.SESSIONS.clear();
 		card("ncbaccj5jr2kplmj").mBtnPlay.performClick();
-		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()));
+		// the session check shows a progress dialog (an AlertDialog too) first
+		assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+				&& ShadowDialog.getLatestDialog().isShowing()));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 	}
