@@ -9,6 +9,8 @@ import android.widget.EditText;
 import com.mitenix.android.Activities.GamingActivity;
 import com.mitenix.android.Activities.LobbyFragmentActivity;
 import com.mitenix.android.Activities.LoginActivity;
+import com.mitenix.android.DataObjects.LobbyQuickLaunchRequest;
+import com.mitenix.android.DataObjects.LobbyQuickLaunchRequest.LobbyQuickLaunchEnum;
 import com.mitenix.android.Views.BetLimitDialog;
 
 import org.robolectric.Robolectric;
@@ -29,6 +31,8 @@ public class TestDevice {
 
 	/** The socket service of the last device: a new device closes it, so its socket stops handing messages to the app's shared handler. */
 	private static SocketService service;
+	/** Whether the last device's lobby (lobby()) still watches the tables' quick launch. */
+	private static boolean lobbyWatching;
 	/** The players' balances as the stand-in's data set gives them: each login starts from them, whatever earlier tests bet. */
 	private static final Map<String, Double> BALANCES = new HashMap<String, Double>();
 
@@ -51,6 +55,13 @@ public class TestDevice {
 			player.balance = BALANCES.computeIfAbsent(name, n -> player.balance);
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		if (lobbyWatching) {
+			// or the last lobby's connection would wake on the next quick-launch message and, closing,
+			// clear the app's shared message queue (XMLSocket.cleanUp) under the new device's screens
+			service.sendData(new LobbyQuickLaunchRequest(name, LobbyQuickLaunchEnum.STOP));
+			RealTime.idle();
+			lobbyWatching = false;
+		}
 		if (service != null) {
 			service.close();
 			// the app's message handler is static: a new device's starts without the last one's screens listening
@@ -69,7 +80,9 @@ public class TestDevice {
 	}
 
 	public static LobbyFragmentActivity lobby(String name, String password) throws Exception {
-		return Robolectric.buildActivity(LobbyFragmentActivity.class, logIn(name, password)).setup().get();
+		LobbyFragmentActivity lobby = Robolectric.buildActivity(LobbyFragmentActivity.class, logIn(name, password)).setup().get();
+		lobbyWatching = true;
+		return lobby;
 	}
 
 
@@ -91,6 +104,7 @@ public class TestDevice {
 		}
 		assertEquals(game.getName(), next[0].getComponent().getClassName());
 		lobby.pause().stop();
+		RealTime.idle(); // sends are posted to the looper: the stop goes out now
 		GamingActivity.mGameId = null;
 		return Robolectric.buildActivity(game, next[0]).setup();
 	}
