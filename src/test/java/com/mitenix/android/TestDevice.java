@@ -85,7 +85,6 @@ public class TestDevice {
 		return lobby;
 	}
 
-
 	/**
 	 * Opens the lobby of a login (logIn's intent) and plays a table from its card, at the first limits if
 	 * the card asks for them. The lobby pauses and stops before the game starts (a device stops it after),
