@@ -82,6 +82,11 @@ public class SocketService extends Service {
 	}
 
     public void close() {
+        // A subscribe still unanswered goes with its socket: its timeout would otherwise fire on
+        // the listeners of whatever table is open 15 s later.
+        if (errorSubscribeTask != null) {
+            errorSubscribeTask.cancel();
+        }
         // Does nothing when no thread is running or it was already interrupted, so repeated calls
         // are harmless. The socket is terminated before its thread is interrupted.
         if (fst != null && fst.isAlive() && !fst.isInterrupted()) {

@@ -1,7 +1,6 @@
 package com.mitenix.android.Activities;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,7 +17,6 @@ import com.mitenix.android.Views.changePassword;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,7 +26,6 @@ import casino.Casino;
 import static com.mitenix.android.TestDevice.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The player's account from where the app opens it: history, bonuses and password in the lobby, the bonus chip at a table. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,14 +90,10 @@ public class AccountTest {
 
 	@Test
 	public void aBonusCashedOutAtTheTableIsPlayedWithBonusChips() throws Exception {
-		LobbyFragmentActivity lobby = TestDevice.lobby("alice", "alice123");
 		Casino.Player alice = Casino.PLAYERS.get("alice");
 		ActivityController<BaccaratGameActivity> table = null;
 		try {
-			((AbstractLobbyFragment) lobby.getSupportFragmentManager().findFragmentByTag("bc7ire5oi4uhetfd")).mBtnPlay.performClick();
-			final Intent[] next = new Intent[1];
-			assertTrue(until(() -> (next[0] = shadowOf(lobby).getNextStartedActivity()) != null));
-			table = Robolectric.buildActivity(BaccaratGameActivity.class, next[0]).setup();
+			table = TestDevice.play(TestDevice.logIn("alice", "alice123"), "bc7ire5oi4uhetfd", BaccaratGameActivity.class);
 			final GamingActivity game = table.get();
 			final View chip = game.findViewById(R.id.BonusChip);
 			assertTrue(until(() -> chip.getVisibility() == View.VISIBLE));
@@ -116,7 +109,9 @@ public class AccountTest {
 			assertTrue(text(game.getWindow().getDecorView(), R.id.bonusbal).endsWith("50.00"));
 		} finally {
 			if (table != null) {
-				table.pause().stop().destroy();
+				table.pause();
+				assertTrue(until(() -> casino.CasinoSocket.subscribers("bc7ire5oi4uhetfd").isEmpty()));
+				table.stop().destroy();
 			}
 			alice.bonuses.get(0).withdrawn = false;
 			alice.v4bonus = 0;

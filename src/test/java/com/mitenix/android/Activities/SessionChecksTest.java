@@ -8,10 +8,10 @@ import android.content.Intent;
 import com.mitenix.android.R;
 import com.mitenix.android.TestDevice;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,11 +33,14 @@ public class SessionChecksTest {
 
 	@Before
 	public void sitDown() throws Exception {
-		LobbyFragmentActivity lobby = TestDevice.lobby("alice", "alice123");
-		((AbstractLobbyFragment) lobby.getSupportFragmentManager().findFragmentByTag("bc7ire5oi4uhetfd")).mBtnPlay.performClick();
-		final Intent[] play = new Intent[1];
-		assertTrue(until(() -> (play[0] = shadowOf(lobby).getNextStartedActivity()) != null));
-		table = Robolectric.buildActivity(BaccaratGameActivity.class, play[0]).setup();
+		table = TestDevice.play(TestDevice.logIn("alice", "alice123"), "bc7ire5oi4uhetfd", BaccaratGameActivity.class);
+	}
+
+	/** Leaves the table as the game tests do, so its round messages stop before the next test's device. */
+	@After
+	public void leave() throws Exception {
+		table.pause();
+		assertTrue(until(() -> casino.CasinoSocket.subscribers("bc7ire5oi4uhetfd").isEmpty()));
 	}
 
 	private String started() {
