@@ -6,11 +6,7 @@ import casino.Casino.Round;
 import casino.Casino.Table;
 import casino.CasinoSocket.Conn;
 
-import com.mitenix.android.encryption.SecretKeyGenerator;
-
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -159,7 +155,7 @@ public class BaccaratDealer implements CasinoSocket.Dealer {
 			String card = "<card game=\"" + h.gameId + "\" place=\"" + h.places.get(i) + "\" seat=\"0\" hand=\"0\" score=\"" + score(h.cards.get(i))
 					+ "\" card_order_no=\"" + h.order.get(i) + "\">" + h.cards.get(i) + "</card>";
 			for (Conn c : CasinoSocket.subscribers(t.id)) {
-				c.send("<casinocard>" + seal(card, c.player, h.gameId, t.id) + "</casinocard>");
+				c.send(CasinoSocket.seal("casinocard", card, c.player, h.gameId, t.id));
 			}
 			if (h.step == h.cards.size() + 2) {
 				settle(t, h);
@@ -174,7 +170,7 @@ public class BaccaratDealer implements CasinoSocket.Dealer {
 		String game = "<gameresult id=\"" + h.gameId + "\" code=\"" + r[0] + "\" playerpair=\"" + r[1] + "\" bankerpair=\"" + r[2] + "\">"
 				+ (r[0].equals("0") ? "Player" : r[0].equals("1") ? "Banker" : "Tie") + "</gameresult>";
 		for (Conn c : CasinoSocket.subscribers(t.id)) {
-			c.send("<casinogame>" + seal(game, c.player, c.player, t.id) + "</casinogame>");
+			c.send(CasinoSocket.seal("casinogame", game, c.player, c.player, t.id));
 		}
 		StringBuilder points = new StringBuilder();
 		for (Map.Entry<String, double[]> e : h.stakes.entrySet()) {
@@ -283,26 +279,5 @@ public class BaccaratDealer implements CasinoSocket.Dealer {
 		for (Conn c : CasinoSocket.subscribers(t.id)) {
 			c.send(xml);
 		}
-	}
-
-	/** The standard Base64 of the RC4 output of the message, keyed with the UTF-8 key of (user, game, table). */
-	static String seal(String xml, String user, String game, String table) {
-		byte[] k = new SecretKeyGenerator().getSecretKey(user, game, table).getBytes(StandardCharsets.UTF_8);
-		byte[] data = xml.getBytes(StandardCharsets.UTF_8);
-		int[] s = new int[256];
-		for (int i = 0; i < 256; i++) {
-			s[i] = i;
-		}
-		for (int i = 0, j = 0; i < 256; i++) {
-			j = (j + s[i] + (k[i % k.length] & 0xFF)) & 0xFF;
-			int x = s[i]; s[i] = s[j]; s[j] = x;
-		}
-		for (int n = 0, i = 0, j = 0; n < data.length; n++) {
-			i = (i + 1) & 0xFF;
-			j = (j + s[i]) & 0xFF;
-			int x = s[i]; s[i] = s[j]; s[j] = x;
-			data[n] ^= s[(s[i] + s[j]) & 0xFF];
-		}
-		return Base64.getEncoder().encodeToString(data);
 	}
 }

@@ -5,12 +5,8 @@ import casino.Casino.Round;
 import casino.Casino.Table;
 import casino.CasinoSocket.Conn;
 
-import com.mitenix.android.encryption.SecretKeyGenerator;
-
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -375,7 +371,7 @@ public class BlackjackDealer implements CasinoSocket.Dealer {
 					+ dealer, "", "", cards + " insurancebetamt=\"" + (b.insurance > 0 ? CasinoHttp.money(b.insurance) : "") + "\""));
 		}
 		for (Conn c : CasinoSocket.subscribers(t.id)) {
-			c.send("<casinogame>" + seal(result + "</result>", c.player, c.player, t.id) + "</casinogame>");
+			c.send(CasinoSocket.seal("casinogame", result + "</result>", c.player, c.player, t.id));
 		}
 		g.phase = Phase.DONE;
 	}
@@ -423,7 +419,7 @@ public class BlackjackDealer implements CasinoSocket.Dealer {
 		String xml = "<card game=\"" + g.id + "\" seat=\"" + seat + "\" hand=\"" + hand + "\" score=\"" + total(cards) + "\" card_order_no=\""
 				+ ++g.order + "\">" + cards.get(cards.size() - 1) + "</card>";
 		for (Conn c : CasinoSocket.subscribers(t.id)) {
-			c.send("<casinocard>" + seal(xml, c.player, g.id, t.id) + "</casinocard>");
+			c.send(CasinoSocket.seal("casinocard", xml, c.player, g.id, t.id));
 		}
 	}
 
@@ -439,30 +435,5 @@ public class BlackjackDealer implements CasinoSocket.Dealer {
 		for (Conn c : conns) {
 			c.send(xml);
 		}
-	}
-
-	/** The standard Base64 of the RC4 output of the message, keyed with the UTF-8 key of (user, game, table). */
-	static String seal(String xml, String user, String game, String table) {
-		byte[] k = new SecretKeyGenerator().getSecretKey(user, game, table).getBytes(StandardCharsets.UTF_8);
-		byte[] data = xml.getBytes(StandardCharsets.UTF_8);
-		int[] s = new int[256];
-		for (int i = 0; i < 256; i++) {
-			s[i] = i;
-		}
-		for (int i = 0, j = 0; i < 256; i++) {
-			j = (j + s[i] + (k[i % k.length] & 0xFF)) & 0xFF;
-			int x = s[i];
-			s[i] = s[j];
-			s[j] = x;
-		}
-		for (int n = 0, i = 0, j = 0; n < data.length; n++) {
-			i = (i + 1) & 0xFF;
-			j = (j + s[i]) & 0xFF;
-			int x = s[i];
-			s[i] = s[j];
-			s[j] = x;
-			data[n] ^= s[(s[i] + s[j]) & 0xFF];
-		}
-		return Base64.getEncoder().encodeToString(data);
 	}
 }

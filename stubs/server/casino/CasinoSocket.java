@@ -3,6 +3,8 @@ package casino;
 import casino.Casino.Family;
 import casino.Casino.Table;
 
+import com.mitenix.android.encryption.SecretKeyGenerator;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,6 +13,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +21,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stands in for the casino's XML socket server on localhost:5654. Messages each way end with a
@@ -157,6 +163,20 @@ public class CasinoSocket implements Runnable {
 	public static String attr(String xml, String element, String name) {
 		Matcher m = Pattern.compile("<" + element + "\\b[^>]*?\\b" + name + "=\"([^\"]*)\"").matcher(xml);
 		return m.find() ? m.group(1) : null;
+	}
+
+	/**
+	 * A message in its encrypted wrapper (casinogame, casinocard) as XmlRC4Security decrypts it: the
+	 * Base64 of the RC4 output under the SecretKeyGenerator key of (user, game, table).
+	 */
+	static String seal(String wrapper, String xml, String user, String game, String table) {
+		try {
+			Cipher rc4 = Cipher.getInstance("ARCFOUR");
+			rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new SecretKeyGenerator().getSecretKey(user, game, table).getBytes("UTF-8"), "ARCFOUR"));
+			return "<" + wrapper + ">" + Base64.getEncoder().encodeToString(rc4.doFinal(xml.getBytes("UTF-8"))) + "</" + wrapper + ">";
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The clients subscribed to a table. */

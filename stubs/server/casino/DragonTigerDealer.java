@@ -5,9 +5,6 @@ import casino.Casino.Round;
 import casino.Casino.Table;
 import casino.CasinoSocket.Conn;
 
-import com.mitenix.android.encryption.SecretKeyGenerator;
-
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -16,9 +13,6 @@ import java.util.Random;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stands in for the casino's Dragon Tiger dealer: each round it opens the bets (game id and
@@ -101,7 +95,7 @@ public class DragonTigerDealer implements CasinoSocket.Dealer {
 
 	private void deal(Table t, Game g, List<Conn> conns, String place, int card, int order) {
 		for (Conn c : conns) {
-			c.send(seal("casinocard", "<card game=\"" + g.id + "\" place=\"" + place + "\" seat=\"0\" hand=\"0\" score=\"" + score(card)
+			c.send(CasinoSocket.seal("casinocard", "<card game=\"" + g.id + "\" place=\"" + place + "\" seat=\"0\" hand=\"0\" score=\"" + score(card)
 					+ "\" card_order_no=\"" + order + "\">" + card + "</card>", c.player, g.id, t.id));
 		}
 		g.step++;
@@ -139,7 +133,7 @@ public class DragonTigerDealer implements CasinoSocket.Dealer {
 			}
 		}
 		for (Conn c : conns) {
-			c.send(seal("casinogame", "<gameresult id=\"" + g.id + "\" code=\"" + win + "\">" + SPOTS[win] + "</gameresult>", c.player, c.player, t.id));
+			c.send(CasinoSocket.seal("casinogame", "<gameresult id=\"" + g.id + "\" code=\"" + win + "\">" + SPOTS[win] + "</gameresult>", c.player, c.player, t.id));
 		}
 		g.step = 4;
 	}
@@ -199,16 +193,5 @@ public class DragonTigerDealer implements CasinoSocket.Dealer {
 		g.bets.put(p.name, had);
 		p.balance -= sum;
 		conn.send("<response><success>bet accepted</success><balance>" + CasinoHttp.money(p.balance) + "</balance></response>");
-	}
-
-	/** A message as its encrypted wrapper carries it: Base64 of the RC4 output under the SecretKeyGenerator key of the ids. */
-	private static String seal(String wrapper, String xml, String userId, String gameId, String tableId) {
-		try {
-			Cipher rc4 = Cipher.getInstance("ARCFOUR");
-			rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new SecretKeyGenerator().getSecretKey(userId, gameId, tableId).getBytes("UTF-8"), "ARCFOUR"));
-			return "<" + wrapper + ">" + Base64.getEncoder().encodeToString(rc4.doFinal(xml.getBytes("UTF-8"))) + "</" + wrapper + ">";
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -4,10 +4,7 @@ import casino.Casino.Player;
 import casino.Casino.Table;
 import casino.CasinoSocket.Conn;
 
-import com.mitenix.android.encryption.SecretKeyGenerator;
-
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,9 +13,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stands in for the casino's roulette dealer (a CasinoSocket.Dealer). Each round it opens betting
@@ -66,7 +60,7 @@ public class RouletteDealer implements CasinoSocket.Dealer {
 		// A subscriber hears of the round once, at its opening or as it joins while bets are open.
 		for (Conn c : CasinoSocket.subscribers(t.id)) {
 			if (timer > 4 && g.told.add(c)) {
-				c.send(seal(c.player, t.id, "<game id=\"" + g.id + "\"/>"));
+				c.send(CasinoSocket.seal("casinogame", "<game id=\"" + g.id + "\"/>", c.player, c.player, t.id));
 				c.send("<timer>" + timer + "</timer>");
 			}
 		}
@@ -161,7 +155,7 @@ public class RouletteDealer implements CasinoSocket.Dealer {
 			history.append(CasinoHttp.point(t.family, t.results.get(n), null));
 		}
 		for (Conn c : CasinoSocket.subscribers(t.id)) {
-			c.send(seal(c.player, t.id, "<gameresult id=\"" + g.id + "\">" + number + "</gameresult>"));
+			c.send(CasinoSocket.seal("casinogame", "<gameresult id=\"" + g.id + "\">" + number + "</gameresult>", c.player, c.player, t.id));
 			if (results.containsKey(c.player)) {
 				c.send(results.get(c.player));
 			}
@@ -207,16 +201,5 @@ public class RouletteDealer implements CasinoSocket.Dealer {
 			return (col == (s - 109) / 2 || col == (s - 109) / 2 + 1) && (row == (s - 109) % 2 || row == (s - 109) % 2 + 1);
 		}
 		return s <= 142 ? col == s - 131 : col == s - 143 || col == s - 142;
-	}
-
-	/** A game message as the client's "casinogame" decryption reads it (README, Socket encryption). */
-	private static String seal(String player, String tableId, String xml) {
-		try {
-			Cipher rc4 = Cipher.getInstance("ARCFOUR");
-			rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new SecretKeyGenerator().getSecretKey(player, player, tableId).getBytes("UTF-8"), "ARCFOUR"));
-			return "<casinogame>" + Base64.getEncoder().encodeToString(rc4.doFinal(xml.getBytes("UTF-8"))) + "</casinogame>";
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

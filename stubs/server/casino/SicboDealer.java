@@ -6,18 +6,12 @@ import casino.Casino.Round;
 import casino.Casino.Table;
 import casino.CasinoSocket.Conn;
 
-import com.mitenix.android.encryption.SecretKeyGenerator;
-
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stands in for the casino's Sic Bo dealer (the highlow tables) on the XML socket: each round it
@@ -147,7 +141,7 @@ public class SicboDealer implements CasinoSocket.Dealer {
 			bets.remove(e.getKey());
 		}
 		for (Conn c : CasinoSocket.subscribers(t.id)) {
-			c.send(seal(c.player, t.id, gameresult));
+			c.send(CasinoSocket.seal("casinogame", gameresult, c.player, c.player, t.id));
 			if (results.containsKey(c.player)) {
 				c.send(results.get(c.player));
 			}
@@ -198,16 +192,5 @@ public class SicboDealer implements CasinoSocket.Dealer {
 			}
 		}
 		return 1;
-	}
-
-	/** The message as the client's decryption expects it (README, "Socket encryption"), keyed for the player and table. */
-	private static String seal(String player, String tableId, String xml) {
-		try {
-			Cipher rc4 = Cipher.getInstance("ARCFOUR");
-			rc4.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new SecretKeyGenerator().getSecretKey(player, player, tableId).getBytes("UTF-8"), "ARCFOUR"));
-			return "<casinogame>" + Base64.getEncoder().encodeToString(rc4.doFinal(xml.getBytes("UTF-8"))) + "</casinogame>";
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }
