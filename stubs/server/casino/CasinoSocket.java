@@ -179,6 +179,13 @@ public class CasinoSocket implements Runnable {
 		}
 	}
 
+	/** Ends every client's connection, as a server going down would. */
+	public static void hangUp() {
+		for (Conn c : CONNS) {
+			c.close();
+		}
+	}
+
 	/** The clients subscribed to a table. */
 	public static List<Conn> subscribers(String tableId) {
 		List<Conn> out = new ArrayList<Conn>();

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.mitenix.android.Activities.GamingActivity;
 import com.mitenix.android.Activities.LobbyFragmentActivity;
 import com.mitenix.android.Activities.LoginActivity;
-import com.mitenix.android.DataObjects.LobbyQuickLaunchRequest;
-import com.mitenix.android.DataObjects.LobbyQuickLaunchRequest.LobbyQuickLaunchEnum;
 import com.mitenix.android.Views.BetLimitDialog;
 
 import org.robolectric.Robolectric;
@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,8 +32,6 @@ public class TestDevice {
 
 	/** The socket service of the last device: a new device closes it, so its socket stops handing messages to the app's shared handler. */
 	private static SocketService service;
-	/** Whether the last device's lobby (lobby()) still watches the tables' quick launch. */
-	private static boolean lobbyWatching;
 	/** The players' balances as the stand-in's data set gives them: each login starts from them, whatever earlier tests bet. */
 	private static final Map<String, Double> BALANCES = new HashMap<String, Double>();
 
@@ -55,17 +54,15 @@ public class TestDevice {
 			player.balance = BALANCES.computeIfAbsent(name, n -> player.balance);
 		}
 		Application app = RuntimeEnvironment.getApplication();
-		if (lobbyWatching) {
-			// or the last lobby's connection would wake on the next quick-launch message and, closing,
-			// clear the app's shared message queue (XMLSocket.cleanUp) under the new device's screens
-			service.sendData(new LobbyQuickLaunchRequest(name, LobbyQuickLaunchEnum.STOP));
-			RealTime.idle();
-			lobbyWatching = false;
-		}
 		if (service != null) {
+			// the last device's screens finish their requests first: a subscribe answered late would connect anew
+			until(TestDevice::settled);
 			service.close();
 			// the app's message handler is static: a new device's starts without the last one's screens listening
 			service.getHandler().removeHandlers();
+			// and no socket of the last device gets a message again: one that woke would hand it to that handler,
+			// or, closing, clear its queue (XMLSocket.cleanUp) under the new device's screens
+			casino.CasinoSocket.hangUp();
 		}
 		service = Robolectric.buildService(SocketService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocketService.class), service.onBind(null));
@@ -79,10 +76,14 @@ public class TestDevice {
 		return next[0];
 	}
 
+	/** Whether no request of the app's screens is still running or waiting to hand on its result. */
+	public static boolean settled() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+	}
+
 	public static LobbyFragmentActivity lobby(String name, String password) throws Exception {
-		LobbyFragmentActivity lobby = Robolectric.buildActivity(LobbyFragmentActivity.class, logIn(name, password)).setup().get();
-		lobbyWatching = true;
-		return lobby;
+		return Robolectric.buildActivity(LobbyFragmentActivity.class, logIn(name, password)).setup().get();
 	}
 
 	/**

@@ -39,6 +39,8 @@ public class SessionChecksTest {
 	/** Leaves the table as the game tests do, so its round messages stop before the next test's device. */
 	@After
 	public void leave() throws Exception {
+		// a subscribe of the last resume still on its way would come after the pause's unsubscribe
+		assertTrue(until(TestDevice::settled));
 		table.pause();
 		assertTrue(until(() -> casino.CasinoSocket.subscribers("bc7ire5oi4uhetfd").isEmpty()));
 	}
