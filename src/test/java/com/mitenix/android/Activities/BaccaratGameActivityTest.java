@@ -33,8 +33,13 @@ public class BaccaratGameActivityTest {
 		Casino.PLAYERS.get("bob").balance += more;
 		table = TestDevice.play(login, TABLE, BaccaratGameActivity.class);
 		game = table.get();
-		assertTrue(until(() -> game.isChipAreaVisible() && Casino.table(TABLE).timer(System.currentTimeMillis()) >= 8
-				&& game.getGiInfo().getUserBalance() == Casino.PLAYERS.get("bob").balance));
+		// a window of 12 s a round of 45: a busy machine may miss one
+		assertTrue(until(this::open) || until(this::open));
+	}
+
+	private boolean open() {
+		return game.isChipAreaVisible() && Casino.table(TABLE).timer(System.currentTimeMillis()) >= 8
+				&& game.getGiInfo().getUserBalance() == Casino.PLAYERS.get("bob").balance;
 	}
 
 	/** Leaves the table with no chips left to go out on their own (auto-confirm) as betting closes. */

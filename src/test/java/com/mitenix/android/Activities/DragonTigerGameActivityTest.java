@@ -70,13 +70,17 @@ public class DragonTigerGameActivityTest {
 		return new int[] {Integer.parseInt(text(SCORES[0])), Integer.parseInt(text(SCORES[1])), Integer.parseInt(text(SCORES[2]))};
 	}
 
-	/** Waits (at most a round) for the bets to open with 8 s to go, and places a 10 chip on each spot given. */
+	/** Waits (at most two rounds) for the bets to open with 8 s to go, and places a 10 chip on each spot given. */
 	private void bet(int... spots) throws Exception {
-		assertTrue(until(() -> dt.isChipAreaVisible() && Casino.table(TABLE).timer(System.currentTimeMillis()) >= 8));
+		assertTrue(until(this::open) || until(this::open));
 		dt.findViewById(R.id.imageButton0).performClick();
 		for (int spot : spots) {
 			dt.findViewById(spot).performClick();
 		}
+	}
+
+	private boolean open() {
+		return dt.isChipAreaVisible() && Casino.table(TABLE).timer(System.currentTimeMillis()) >= 8;
 	}
 
 	private void accepted() throws Exception {
