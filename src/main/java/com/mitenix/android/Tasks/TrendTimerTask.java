@@ -10,6 +10,7 @@ import com.mitenix.android.DataObjects.TableCollection;
 import com.mitenix.android.DataObjects.TableData;
 import com.mitenix.android.DataObjects.TrendDataBaccarat;
 import com.mitenix.android.DataObjects.TrendDataBlackjack;
+import com.mitenix.android.DataObjects.TrendDataDragonTiger;
 import com.mitenix.android.DataObjects.TrendDataNCBaccarat;
 import com.mitenix.android.DataObjects.TrendDataRoulette;
 import com.mitenix.android.DataObjects.TrendDataSicbo;
@@ -18,7 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.TimerTask;
 
 /**
- * Each run fetches trends for five game types one after another, reports each result, then signals
+ * Each run fetches trends for six game types one after another, reports each result, then signals
  * the handler.
  */
 public class TrendTimerTask extends TimerTask {
@@ -27,7 +28,7 @@ public class TrendTimerTask extends TimerTask {
     }
 
     /**
-     * Sent as the message "what" once all five types have been fetched.
+     * Sent as the message "what" once all six types have been fetched.
      */
     public static final int MESSAGE_TREND_UPDATE = -8001;
     private final String TAG = TrendTimerTask.class.getSimpleName();
@@ -48,7 +49,7 @@ public class TrendTimerTask extends TimerTask {
     @Override
     public void run() {
         try {
-            // get() blocks this timer thread until the background work has finished, so the five
+            // get() blocks this timer thread until the background work has finished, so the six
             // requests never overlap. get() returns before onPostExecute has run on the main
             // thread, so the app's tables may not yet reflect this result when onTickComplete sees
             // it.
@@ -74,8 +75,12 @@ public class TrendTimerTask extends TimerTask {
             if (onComplete != null)
                 onComplete.onTickComplete(GameTypeEnum.SICBO, res5.get());
 
+            AsyncTask<TableCollection, Void, LinkedHashSet<TableData>> res6 = new TrendTask(getContext(), TrendDataDragonTiger.class).execute(tables.getActiveByType(GameTypeEnum.DRAGON_TIGER));
+            if (onComplete != null)
+                onComplete.onTickComplete(GameTypeEnum.DRAGON_TIGER, res6.get());
 
-            // Reached only if all five fetches returned without throwing. An exception from any
+
+            // Reached only if all six fetches returned without throwing. An exception from any
             // get() skips the remaining types and this message.
             if (onCompleteHandler != null) {
                 onCompleteHandler.sendEmptyMessage(MESSAGE_TREND_UPDATE);
