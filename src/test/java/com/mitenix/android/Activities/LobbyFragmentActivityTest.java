@@ -5,23 +5,34 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitenix.android.Helpers.HTTPHelper;
+import com.mitenix.android.MiteNixApp;
 import com.mitenix.android.R;
 import com.mitenix.android.TestDevice;
 import com.mitenix.android.Views.BetLimitDialog;
+import com.mitenix.android.Views.TrendViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.NumberFormat;
 import java.util.Arrays;
+import java.util.Locale;
+
+import casino.Casino;
 
 import static com.mitenix.android.TestDevice.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +93,36 @@ public class LobbyFragmentActivityTest {
 	}
 
 	@Test
-	public void logoutReturnsToLogin() throws Exception {
+	public void aCardShowsItsDealersPhoto() throws Exception {
+		final ImageView photo = (ImageView) card("l8i2hq4jo2hjj9ca").getView().findViewById(R.id.dealerImage);
+		// the stand-in's photos are 64 px wide, the placeholder (nodealer2) 96
+		assertTrue(until(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64));
+	}
+
+	@Test
+	public void theDragonTigerCardShowsItsRoadMapAndDealer() throws Exception {
+		final ViewGroup card = (ViewGroup) card("dat2hq6jo4hjh8dt").getView();
+		final TrendViewGroup roads = (TrendViewGroup) ((ViewGroup) card.findViewById(R.id.trendLinearLayout)).getChildAt(0);
+		final TextView dealer = (TextView) card.findViewById(R.id.dealerName);
+		assertTrue(until(() -> roads.getDisplayedChild() > 0 && dealer.getText().toString().equals("Gina")));
+	}
+
+	@Test
+	public void logoutClosesTheSessionAndTheNextPlayerGetsHisOwnAccount() throws Exception {
+		String session = MiteNixApp.getApp(lobby).getSessionCookie().getValue();
 		lobby.findViewById(R.id.lobbyLogout).performClick();
 		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(lobby.isFinishing());
+		assertFalse(Casino.SESSIONS.containsKey(session));
+
+		ActivityController<DragonTigerGameActivity> table = TestDevice.play(TestDevice.logIn("bob", "bob456"), "dat2hq6jo4hjh8dt", DragonTigerGameActivity.class);
+		final TextView balance = (TextView) table.get().findViewById(R.id.txtBalance);
+		final String bobs = "\u20ac " + NumberFormat.getInstance(Locale.US).format(Casino.PLAYERS.get("bob").balance);
+		try {
+			assertTrue(until(() -> balance.getText().toString().equals(bobs)));
+		} finally {
+			table.pause();
+			assertTrue(until(() -> casino.CasinoSocket.subscribers("dat2hq6jo4hjh8dt").isEmpty()));
+		}
 	}
 }
