@@ -201,6 +201,7 @@ public class changePassword extends Dialog{
                     } else {
 
                         Log.e("All not satisfy","Sucesss");
+                        validation = false;
 
                         final TextView alEmail = (TextView) this.findViewById(R.id.alertMsg);
                         alEmail.setVisibility(TextView.VISIBLE);

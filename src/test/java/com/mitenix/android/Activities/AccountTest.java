@@ -138,4 +138,17 @@ public class AccountTest {
 			Casino.PLAYERS.get("bob").password = "bob456";
 		}
 	}
+
+	@Test
+	public void aMismatchedConfirmationIsNotSentAndSaysSo() throws Exception {
+		TestDevice.lobby("bob", "bob456").findViewById(R.id.lobbyPassword).performClick();
+		Dialog dialog = dialog(changePassword.class);
+		((EditText) dialog.findViewById(R.id.oldPass)).setText("bob456");
+		((EditText) dialog.findViewById(R.id.newPass)).setText("bobnew1");
+		((EditText) dialog.findViewById(R.id.confirmPass)).setText("bobnew2");
+		dialog.findViewById(R.id.saveButton).performClick();
+		// a request sent would be answered, and its answer shown in place of the message
+		assertTrue(until(TestDevice::settled));
+		assertEquals("The passwords do not match.", text(dialog.getWindow().getDecorView(), R.id.alertMsg));
+	}
 }
