@@ -154,12 +154,12 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
         neighbours.put(36, new int[]{36, 19, 27, 4, 23});
         neighbours.put(4, new int[]{4, 36, 19, 23, 17});
         neighbours.put(23, new int[]{23, 4, 36, 17, 34});
-        neighbours.put(17, new int[]{17, 23, 4, 33, 12});
+        neighbours.put(17, new int[]{17, 23, 4, 34, 12});
         neighbours.put(34, new int[]{34, 17, 23, 12, 25});
         neighbours.put(12, new int[]{12, 34, 17, 25, 21});
         neighbours.put(25, new int[]{25, 12, 34, 21, 32});
         neighbours.put(21, new int[]{21, 25, 12, 32, 10});
-        neighbours.put(32, new int[]{32, 21, 15, 10, 31});
+        neighbours.put(32, new int[]{32, 21, 25, 10, 31});
         neighbours.put(10, new int[]{10, 32, 21, 31, 15});
         neighbours.put(31, new int[]{31, 10, 32, 15, 38});
         neighbours.put(15, new int[]{15, 31, 10, 38, 6});

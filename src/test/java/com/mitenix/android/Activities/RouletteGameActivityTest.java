@@ -100,16 +100,29 @@ public class RouletteGameActivityTest {
 		assertTrue(game.findViewById(R.id.btnConfirmBets).isEnabled());
 	}
 
-	@Test
-	public void frenchBetsPlaceTheOrphelins() throws Exception {
-		join("alice", "alice123");
+	/** Opens the French bets and taps the middle of a racetrack spot (FrenchBets' spots, 701 wide). */
+	private void frenchBet(float x, float y, float w, float h) {
 		game.findViewById(R.id.french_bet).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View french = ShadowDialog.getLatestDialog().findViewById(R.id.french_bets);
 		float ratio = french.getWidth() / 701f;
-		tap(french, (304 + 165 / 2f) * ratio, (46 + 54 / 2f) * ratio);
+		tap(french, (x + w / 2f) * ratio, (y + h / 2f) * ratio);
+	}
+
+	@Test
+	public void frenchBetsPlaceTheOrphelins() throws Exception {
+		join("alice", "alice123");
+		frenchBet(304, 46, 165, 54);
 		// 1 straight and the splits 6/9, 14/17, 17/20 and 31/34
 		assertEquals(new HashSet<Integer>(Arrays.asList(4, 81, 89, 92, 106)), chips.chipRegistry.spots.keySet());
+	}
+
+	@Test
+	public void theNeighboursBetOf14CoversTwoNumbersOnEachSideOnTheWheel() throws Exception {
+		join("alice", "alice123");
+		frenchBet(372, 107, 29, 36);
+		// 1, 20, 14, 31 and 9
+		assertEquals(new HashSet<Integer>(Arrays.asList(1 + 3, 20 + 3, 14 + 3, 31 + 3, 9 + 3)), chips.chipRegistry.spots.keySet());
 	}
 
 	@Test
