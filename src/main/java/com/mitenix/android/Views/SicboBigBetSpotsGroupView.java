@@ -331,10 +331,9 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 	 * (or repeats the value when placed from a repeat)
 	 */
 	public ChipView chipPlace(ChipRegistryVals cr, boolean value) throws NullPointerException {
-        // s and s1 both reference cr.spotCoords, and the scaling below changes that object in
-        // place.
+        // The scaling below changes cr.spotCoords in place; s1 keeps its values to restore.
         SicboSpotCoords s = cr.spotCoords;
-        SicboSpotCoords s1 = cr.spotCoords;
+        SicboSpotCoords s1 = boardView.new SicboSpotCoords(s.x, s.y, s.w, s.h);
         s.x *= mRatio;
         s.y *= mRatioH;
         s.w *= mRatio;

@@ -123,6 +123,17 @@ public class SicboGameActivityTest {
 	}
 
 	@Test
+	public void aSecondTapNearASpotsCornerAddsAChip() throws Exception {
+		join("alice", "alice123");
+		// Small's far corner, off the chip the first tap puts in its middle (read before that tap)
+		SicboBigBoardView.SicboSpotCoords s = game.mSicboBoard_big.getSpotCoords(28);
+		float x = s.x + s.w * 0.9f, y = s.y + s.h * 0.9f;
+		betOnTheBigBoard(28);
+		tap(game.mSicboBoard_big, x * game.mSicboBoard_big.getWidth() / 1024, y * game.mSicboBoard_big.getHeight() / 668);
+		assertEquals(2, game.mChipBetspotsArea_big.chipRegistry.spots.get(28).chipsStacked);
+	}
+
+	@Test
 	public void confirmingFromTheSmallBoardPlacesTheBetsWithTheServer() throws Exception {
 		join("bob", "bob456");
 		betOnTheBigBoard(29);
