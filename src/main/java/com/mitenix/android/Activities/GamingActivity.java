@@ -993,10 +993,6 @@ public abstract class GamingActivity extends TrackedActivity implements
         Log.e("Updating real chip", "updated..");
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putInt("Bonusflag", 0);
-        // Editor.clear() is applied before any put on commit, whatever the call order. The default
-        // preferences therefore end up holding only Bonusflag=0, and every other key in them is
-        // erased.
-        editor.clear();
         editor.apply();
         editor.commit();
         flag_val.setFlag(false);
@@ -1192,11 +1188,9 @@ public abstract class GamingActivity extends TrackedActivity implements
 
         toastTxt = (TextView) findViewById(R.id.toastTextNotify);
 
-        // Each game screen starts in real-chip mode. As in updateToRealchip, clear() runs first on
-        // commit, so the default preferences are wiped down to Bonusflag=0.
+        // Each game screen starts in real-chip mode.
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putInt("Bonusflag", 0);
-        editor.clear();
         editor.apply();
         editor.commit();
 
@@ -1254,8 +1248,7 @@ public abstract class GamingActivity extends TrackedActivity implements
 
             @Override
             public void onClick(View v) {
-                // Switching back to real chips also resets Bonusflag and clears the default
-                // preferences.
+                // Switching back to real chips also resets Bonusflag.
                 HTTPHelper.betSpot = false;
                 updateToRealchip();
 

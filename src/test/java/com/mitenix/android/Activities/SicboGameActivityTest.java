@@ -4,8 +4,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mitenix.android.DataObjects.SicboHistoryTag;
@@ -18,11 +20,14 @@ import com.mitenix.android.Views.SicboBoardView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import casino.Casino;
 
@@ -131,6 +136,26 @@ public class SicboGameActivityTest {
 		betOnTheBigBoard(28);
 		tap(game.mSicboBoard_big, x * game.mSicboBoard_big.getWidth() / 1024, y * game.mSicboBoard_big.getHeight() / 668);
 		assertEquals(2, game.mChipBetspotsArea_big.chipRegistry.spots.get(28).chipsStacked);
+	}
+
+	@Test
+	public void helpOnASecondTableLoadsItsPageInTheLanguageChosenAtLogin() throws Exception {
+		LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((Spinner) first.findViewById(R.id.lanuage_spinner1)).setSelection(6); // Español, which the next login screen keeps
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityController<NCBaccaratGameActivity> table = TestDevice.play(TestDevice.logIn("bob", "bob456"), "ncbaccj5jr2kplmj", NCBaccaratGameActivity.class);
+		assertTrue(until(() -> !casino.CasinoSocket.subscribers("ncbaccj5jr2kplmj").isEmpty()));
+		table.pause();
+		assertTrue(until(() -> casino.CasinoSocket.subscribers("ncbaccj5jr2kplmj").isEmpty()));
+		table.stop().destroy();
+		// the second table, from the lobby the first one went back to
+		controller = TestDevice.play(shadowOf(table.get()).getNextStartedActivity(), TABLE, SicboGameActivity.class);
+		game = controller.get();
+		assertTrue(until(() -> !casino.CasinoSocket.subscribers(TABLE).isEmpty()));
+		game.findViewById(R.id.btnHelp).performClick();
+		assertEquals("es", Locale.getDefault().getLanguage());
+		assertTrue(shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.help_webView1))
+				.getLastLoadDataWithBaseURL().data.contains("Los importes están en € ."));
 	}
 
 	@Test
