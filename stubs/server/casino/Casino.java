@@ -190,7 +190,7 @@ public class Casino {
 			new Table("ncbaccj5jr2kplmj", Family.BACCARAT_NC, "NCBaccarat 1", "D03", "Cara", 15, 25, "regular:10:1000"),
 			new Table("x9i3jxq3kiyxx670", Family.ROULETTE, "Roulette 1", "D04", "Dina", 25, 50, "regular:1:500", "high roller:10:5000"),
 			new Table("bj2m46lf2wguzbya", Family.BLACKJACK, "Blackjack 1", "D05", "Eva", 10, 45, "regular:10:500"),
-			new Table("yfjv7uzd11rq4ecy", Family.BLACKJACK, "Blackjack 2", "D06", "Fay", 15, 60, "high roller:100:5000"),
+			new Table("yfjv7uzd11rq4ecy", Family.BLACKJACK, "Blackjack 2", "null", "Fay", 15, 60, "high roller:100:5000"),
 			new Table("dat2hq6jo4hjh8dt", Family.DRAGON_TIGER, "Dragon Tiger 1", "D07", "Gina", 15, 35, "regular:10:1000"),
 			new Table("wnp11c348ew618ci", Family.SICBO, "SicBo 1", "D08", "Hana", 15, 25, "regular:5:500"));
 	public static final List<Round> ROUNDS = new CopyOnWriteArrayList<Round>();

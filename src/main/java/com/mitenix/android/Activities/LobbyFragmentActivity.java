@@ -211,11 +211,6 @@ public class LobbyFragmentActivity extends TrackedActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// the next login loads its own player's data
-						MiteNixApp app = MiteNixApp.getApp(LobbyFragmentActivity.this);
-						app.setGiInfo(null);
-						app.setConfigBean(null);
-						app.setTableInfo(null);
 						Intent intent = new Intent(LobbyFragmentActivity.this, LoginActivity.class);
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent);

@@ -575,6 +575,11 @@ protected void onStop() {
             }
         }
     public static void moveToNextScreen(final LoginActivity context) {
+        // the last player's data goes: this login loads its own
+        MiteNixApp app = MiteNixApp.getApp(context);
+        app.setGiInfo(null);
+        app.setConfigBean(null);
+        app.setTableInfo(null);
         if (getGiInfo(LoginActivity.context) == null) {
             GiInfoTask task = new GiInfoTask(context) {
                 @Override

@@ -20,6 +20,7 @@ import com.mitenix.android.Views.TrendViewGroup;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import casino.Casino;
+import casino.CasinoSocket;
 
 import static com.mitenix.android.TestDevice.until;
 import static org.junit.Assert.assertEquals;
@@ -39,11 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LobbyFragmentActivityTest {
 
+	private ActivityController<LobbyFragmentActivity> device;
 	private LobbyFragmentActivity lobby;
 
 	@Before
 	public void logIn() throws Exception {
-		lobby = TestDevice.lobby("alice", "alice123");
+		device = Robolectric.buildActivity(LobbyFragmentActivity.class, TestDevice.logIn("alice", "alice123")).setup();
+		lobby = device.get();
 	}
 
 	private AbstractLobbyFragment card(String tableId) {
@@ -90,6 +94,7 @@ public class LobbyFragmentActivityTest {
 				&& ShadowDialog.getLatestDialog().isShowing()));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+		theNextPlayerGetsHisOwnAccount();
 	}
 
 	@Test
@@ -114,7 +119,14 @@ public class LobbyFragmentActivityTest {
 		assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
 		assertTrue(lobby.isFinishing());
 		assertFalse(Casino.SESSIONS.containsKey(session));
+		// the finished lobby stops, and its quick launch with it
+		device.pause().stop();
+		assertTrue(until(() -> CasinoSocket.CONNS.stream().allMatch(c -> c.lobby.isEmpty())));
+		theNextPlayerGetsHisOwnAccount();
+	}
 
+	/** Bob logs in after alice left: his table shows his own currency and balance. */
+	private void theNextPlayerGetsHisOwnAccount() throws Exception {
 		ActivityController<DragonTigerGameActivity> table = TestDevice.play(TestDevice.logIn("bob", "bob456"), "dat2hq6jo4hjh8dt", DragonTigerGameActivity.class);
 		final TextView balance = (TextView) table.get().findViewById(R.id.txtBalance);
 		final String bobs = "\u20ac " + NumberFormat.getInstance(Locale.US).format(Casino.PLAYERS.get("bob").balance);
@@ -122,7 +134,7 @@ public class LobbyFragmentActivityTest {
 			assertTrue(until(() -> balance.getText().toString().equals(bobs)));
 		} finally {
 			table.pause();
-			assertTrue(until(() -> casino.CasinoSocket.subscribers("dat2hq6jo4hjh8dt").isEmpty()));
+			assertTrue(until(() -> CasinoSocket.subscribers("dat2hq6jo4hjh8dt").isEmpty()));
 		}
 	}
 }
