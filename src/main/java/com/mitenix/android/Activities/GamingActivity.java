@@ -2630,6 +2630,8 @@ public abstract class GamingActivity extends TrackedActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // a task still waiting (end of betting) would act on the next table, whose id mTableId holds
+        handler.removeCallbacksAndMessages(null);
         releaseMediaPlayer();
         doCleanUp();
     }

@@ -2,6 +2,7 @@ package com.mitenix.android.Activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RouletteGameActivityTest {
 
 
+	private Intent login;
 	private ActivityController<RouletteGameActivity> controller;
 	private RouletteGameActivity game;
 	private RouletteBoardView board;
@@ -47,7 +49,8 @@ public class RouletteGameActivityTest {
 
 	/** Logs in, plays the roulette table at its regular limits and waits for bets to open. */
 	private void join(String name, String password) throws Exception {
-		controller = TestDevice.play(TestDevice.logIn(name, password), "x9i3jxq3kiyxx670", RouletteGameActivity.class);
+		login = TestDevice.logIn(name, password);
+		controller = TestDevice.play(login, "x9i3jxq3kiyxx670", RouletteGameActivity.class);
 		game = controller.get();
 		board = (RouletteBoardView) game.findViewById(R.id.rouletteBoard);
 		chips = (RouletteBetSpotsGroupView) game.findViewById(R.id.rouletteBetSpots);
@@ -59,12 +62,33 @@ public class RouletteGameActivityTest {
 		return chips.isEnabled() && casino.Casino.table("x9i3jxq3kiyxx670").timer(System.currentTimeMillis()) >= 8;
 	}
 
-	/** Leaves the table as the app does, so the next test's socket is the table's only subscriber. */
+	/** Leaves the table as the app does (once), so the next test's socket is the table's only subscriber. */
 	@After
 	public void leave() throws Exception {
+		if (game.isDestroyed()) {
+			return;
+		}
 		controller.pause();
 		assertTrue(until(() -> casino.CasinoSocket.subscribers("x9i3jxq3kiyxx670").isEmpty()));
 		controller.stop().destroy();
+	}
+
+	@Test
+	public void leavingDuringBettingKeepsTheNextTablesConnection() throws Exception {
+		join("alice", "alice123");
+		final long betsClose = System.currentTimeMillis() + 1000L * casino.Casino.table("x9i3jxq3kiyxx670").timer(System.currentTimeMillis());
+		leave();
+		final String dt = "dat2hq6jo4hjh8dt";
+		ActivityController<DragonTigerGameActivity> next = TestDevice.play(login, dt, DragonTigerGameActivity.class);
+		assertTrue(until(() -> System.currentTimeMillis() > betsClose + 2000));
+		final long round = casino.Casino.table(dt).round(System.currentTimeMillis());
+		try {
+			assertTrue(until(() -> casino.Casino.table(dt).round(System.currentTimeMillis()) > round && next.get().isChipAreaVisible()));
+			assertEquals(1, casino.CasinoSocket.subscribers(dt).size());
+		} finally {
+			next.pause();
+			assertTrue(until(() -> casino.CasinoSocket.subscribers(dt).isEmpty()));
+		}
 	}
 
 	private static void tap(View v, float x, float y) {
