@@ -2,6 +2,7 @@ package com.mitenix.android.Activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -77,6 +78,11 @@ public class RouletteGameActivityTest {
 	public void leavingDuringBettingKeepsTheNextTablesConnection() throws Exception {
 		join("alice", "alice123");
 		final long betsClose = System.currentTimeMillis() + 1000L * casino.Casino.table("x9i3jxq3kiyxx670").timer(System.currentTimeMillis());
+		// back, and yes: the game goes back to the lobby, which plays another table
+		game.onBackPressed();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LobbyFragmentActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		leave();
 		final String dt = "dat2hq6jo4hjh8dt";
 		ActivityController<DragonTigerGameActivity> next = TestDevice.play(login, dt, DragonTigerGameActivity.class);
