@@ -182,9 +182,11 @@ public class LobbyFragmentActivity extends TrackedActivity {
 
 	/**
 	 * A table's activity clears the socket's listeners and connects anew, so the lobby joins
-	 * again each time it comes back.
+	 * again each time it comes back. Like a table, it first drops the last screen's listeners and
+	 * waiting messages: a left table's unsubscribe answer would close the new connection.
 	 */
 	private void startQuickLaunch() {
+		mService.getHandler().removeHandlers();
 		mService.getHandler().addOnMessageListener(mListener);
 		mService.getHandler().setGameType(mListener.getGameType());
 		mService.connect();

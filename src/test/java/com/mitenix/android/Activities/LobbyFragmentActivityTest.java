@@ -6,13 +6,16 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitenix.android.Helpers.HTTPHelper;
+import com.mitenix.android.Helpers.XMLSocket;
 import com.mitenix.android.MiteNixApp;
 import com.mitenix.android.R;
+import com.mitenix.android.SocketService;
 import com.mitenix.android.TestDevice;
 import com.mitenix.android.Views.BetLimitDialog;
 import com.mitenix.android.Views.TrendViewGroup;
@@ -123,6 +126,20 @@ public class LobbyFragmentActivityTest {
 		device.pause().stop();
 		assertTrue(until(() -> CasinoSocket.CONNS.stream().allMatch(c -> c.lobby.isEmpty())));
 		theNextPlayerGetsHisOwnAccount();
+	}
+
+	@Test
+	public void aLeftTablesUnsubscribeAnswerDoesNotCloseTheNextLobbysConnection() throws Exception {
+		device.pause().stop(); // a table opens
+		assertTrue(until(() -> CasinoSocket.CONNS.stream().allMatch(c -> c.lobby.isEmpty())));
+		// back in a new lobby: its binding is queued, and behind it the left table's unsubscribe answer,
+		// handed to the app's one (static) handler as XMLSocket's read loop does
+		ActivityController<LobbyFragmentActivity> next = Robolectric.buildActivity(LobbyFragmentActivity.class, lobby.getIntent()).create();
+		Message answer = new Message();
+		answer.getData().putString(XMLSocket.XML_SOCKET_MESSAGE, "<unsubscribe channel=\"dat2hq6jo4hjh8dt\" status=\"success\"/>");
+		Robolectric.buildService(SocketService.class).get().getHandler().dispatchMessage(answer);
+		next.start().resume();
+		assertTrue(until(() -> CasinoSocket.CONNS.stream().anyMatch(c -> !c.lobby.isEmpty())));
 	}
 
 	/** Bob logs in after alice left: his table shows his own currency and balance. */
