@@ -2625,13 +2625,14 @@ public abstract class GamingActivity extends TrackedActivity implements
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        // a task still waiting (end of betting) would act on the next table, whose id mTableId
+        // holds; onResume binds anew and asks for the game state
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // a task still waiting (end of betting) would act on the next table, whose id mTableId holds
-        handler.removeCallbacksAndMessages(null);
         releaseMediaPlayer();
         doCleanUp();
     }

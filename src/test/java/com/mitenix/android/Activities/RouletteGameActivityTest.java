@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mitenix.android.DataObjects.Table;
 import com.mitenix.android.Helpers.HTTPHelper;
 import com.mitenix.android.MiteNixApp;
 import com.mitenix.android.R;
@@ -20,6 +22,7 @@ import com.mitenix.android.Views.RouletteBoardView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,26 +77,56 @@ public class RouletteGameActivityTest {
 		controller.stop().destroy();
 	}
 
+	private static final String DT = "dat2hq6jo4hjh8dt";
+
 	@Test
 	public void leavingDuringBettingKeepsTheNextTablesConnection() throws Exception {
 		join("alice", "alice123");
-		final long betsClose = System.currentTimeMillis() + 1000L * casino.Casino.table("x9i3jxq3kiyxx670").timer(System.currentTimeMillis());
+		final long betsClose = betsClose();
 		// back, and yes: the game goes back to the lobby, which plays another table
 		game.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(LobbyFragmentActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 		leave();
-		final String dt = "dat2hq6jo4hjh8dt";
-		ActivityController<DragonTigerGameActivity> next = TestDevice.play(login, dt, DragonTigerGameActivity.class);
-		assertTrue(until(() -> System.currentTimeMillis() > betsClose + 2000));
-		final long round = casino.Casino.table(dt).round(System.currentTimeMillis());
+		theNextRoundComes(TestDevice.play(login, DT, DragonTigerGameActivity.class), betsClose);
+	}
+
+	@Test
+	public void switchingThroughTheMenuDuringBettingKeepsTheNextTablesConnection() throws Exception {
+		join("alice", "alice123");
+		final long betsClose = betsClose();
+		ListView tables = (ListView) game.findViewById(R.id.menuListView);
+		for (int i = 0; i < tables.getCount(); i++) {
+			if (((Table) tables.getItemAtPosition(i)).getTableId().equals(DT)) {
+				tables.getAdapter().getView(i, null, tables).findViewById(R.id.menu_button_play_now).performClick();
+			}
+		}
+		final Intent[] next = new Intent[1];
+		assertTrue(until(() -> (next[0] = shadowOf(game).getNextStartedActivity()) != null));
+		// the menu's flags leave roulette stopped behind the next table, not finished
+		controller.pause().stop();
 		try {
-			assertTrue(until(() -> casino.Casino.table(dt).round(System.currentTimeMillis()) > round && next.get().isChipAreaVisible()));
-			assertEquals(1, casino.CasinoSocket.subscribers(dt).size());
+			theNextRoundComes(Robolectric.buildActivity(DragonTigerGameActivity.class, next[0]).setup(), betsClose);
+		} finally {
+			controller.destroy();
+		}
+	}
+
+	private long betsClose() {
+		return System.currentTimeMillis() + 1000L * casino.Casino.table("x9i3jxq3kiyxx670").timer(System.currentTimeMillis());
+	}
+
+	/** Past roulette's end of betting, Dragon Tiger's next round still opens, on its one connection. */
+	private static void theNextRoundComes(ActivityController<DragonTigerGameActivity> next, long betsClose) throws Exception {
+		assertTrue(until(() -> System.currentTimeMillis() > betsClose + 2000));
+		final long round = casino.Casino.table(DT).round(System.currentTimeMillis());
+		try {
+			assertTrue(until(() -> casino.Casino.table(DT).round(System.currentTimeMillis()) > round && next.get().isChipAreaVisible()));
+			assertEquals(1, casino.CasinoSocket.subscribers(DT).size());
 		} finally {
 			next.pause();
-			assertTrue(until(() -> casino.CasinoSocket.subscribers(dt).isEmpty()));
+			assertTrue(until(() -> casino.CasinoSocket.subscribers(DT).isEmpty()));
 		}
 	}
 
