@@ -279,6 +279,8 @@ public class InGameNaviMenuAdapter extends BaseAdapter{
 		else
 		{holder.txtHeader.setText(mGametitle);}
 
+		// the field holds the last row drawn by the time a row is tapped
+		final String title = mGametitle;
 		holder.playButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -324,9 +326,9 @@ public class InGameNaviMenuAdapter extends BaseAdapter{
 					// A roulette board is passed on only after setRouletteBoard has been called
 					// with a non-null view.
 					if(rbv != null) {
-						dialog = new BetLimitDialog(getContext(), mGametitle, tableInfo, app.getGiInfo().getCurrencyCode(), rbv, currencyBoolean);
+						dialog = new BetLimitDialog(getContext(), title, tableInfo, app.getGiInfo().getCurrencyCode(), rbv, currencyBoolean);
 					} else {
-						dialog = new BetLimitDialog(getContext(), mGametitle, tableInfo, app.getGiInfo().getCurrencyCode(), currencyBoolean);
+						dialog = new BetLimitDialog(getContext(), title, tableInfo, app.getGiInfo().getCurrencyCode(), currencyBoolean);
 					}
 
 					dialog.setSideFlag();
