@@ -2022,6 +2022,11 @@ public abstract class GamingActivity extends TrackedActivity implements
      *            the table id
      */
     public void sendGameState(final String tableId) {
+        // A screen left behind the next table would send that table's id (mTableId); the
+        // screen asks again in onServiceConnected when it comes back.
+        if (isPaused()) {
+            return;
+        }
         // Initialize AsyncTask to return the game state when submitted
         AsyncTask<Void, Void, HashMap<String, String>> task = new AsyncTask<Void, Void, HashMap<String, String>>() {
 
@@ -2625,14 +2630,13 @@ public abstract class GamingActivity extends TrackedActivity implements
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
-        // a task still waiting (end of betting) would act on the next table, whose id mTableId
-        // holds; onResume binds anew and asks for the game state
-        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // a task still waiting (end of betting) would act on the next table, whose id mTableId holds
+        handler.removeCallbacksAndMessages(null);
         releaseMediaPlayer();
         doCleanUp();
     }

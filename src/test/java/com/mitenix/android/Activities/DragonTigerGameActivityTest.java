@@ -27,6 +27,7 @@ import java.util.Locale;
 
 import static com.mitenix.android.TestDevice.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,22 @@ public class DragonTigerGameActivityTest {
 		assertTrue(until(() -> dt.findViewById(R.id.resultSlideLayout1).getVisibility() == View.VISIBLE && text(R.id.txtResultSlide).equals(payoff)));
 		assertEquals("\u20ac " + NumberFormat.getInstance(Locale.US).format(Casino.PLAYERS.get("bob").balance), text(R.id.txtBalance));
 		assertTrue(until(() -> scores()[win] == before[win] + 1));
+	}
+
+	/** Home during betting, back once the stand-in has closed the bets: the board is closed too. */
+	@Test
+	public void comingBackAfterTheBetsClosedFindsTheBoardClosed() throws Exception {
+		assertTrue(until(this::open) || until(this::open));
+		controller.pause().stop();
+		assertTrue(until(() -> Casino.table(TABLE).timer(System.currentTimeMillis()) == 0));
+		controller.restart().resume();
+		assertTrue(until(() -> casino.CasinoSocket.subscribers(TABLE).size() == 1 && TestDevice.settled()));
+		assertFalse(dt.isChipAreaVisible());
+		ViewGroup dragon = (ViewGroup) dt.findViewById(R.id.betSpotDragonOver).getParent();
+		int children = dragon.getChildCount();
+		dt.findViewById(R.id.imageButton0).performClick();
+		dt.findViewById(R.id.betSpotDragonOver).performClick();
+		assertEquals(children, dragon.getChildCount());
 	}
 
 	@Test
