@@ -268,6 +268,9 @@ import java.util.ArrayList;
 			                         @Override
 			                         public void run() {
 			                             pd.dismiss();
+			                             if (!isAdded()) {
+			                                 return;
+			                             }
 				 	                      // A null state leads to the same log-out dialog as
 				 	                      // "offline".
 				 	                      if (sessionstate != null) {
@@ -415,10 +418,11 @@ import java.util.ArrayList;
 		 BonusGiftbox = (ImageView) mLayout .findViewById(R.id.giftbox);
 	}
 
-	private int progress = 0;
-	private int threadState = 1;
-	int time;
+	private volatile int progress = 0;
+	private volatile int threadState = 1;
+	volatile int time;
 	private int maxbar;
+	private Thread timerThread;
 	/**
 	 * One tick is 980 ms, slightly under a second.
 	 */
@@ -442,8 +446,8 @@ import java.util.ArrayList;
 			timer.setText("");
 		}
 
-		if(time > 0 && progress>0){
-			new Thread(new Runnable() {
+		if(time > 0 && progress>0 && (timerThread == null || !timerThread.isAlive())){
+			timerThread = new Thread(new Runnable() {
 				@Override
 				@SuppressLint("ResourceAsColor") public void run() {
 					while (threadState == RUNNING) {
@@ -482,7 +486,8 @@ import java.util.ArrayList;
 					}
 				}
 
-			}).start();
+			});
+			timerThread.start();
 		}
 	}
 
