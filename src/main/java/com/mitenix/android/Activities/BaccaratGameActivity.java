@@ -248,6 +248,7 @@ public class BaccaratGameActivity extends GamingActivity
 				startActivity(intent);
 			}
 			finish();
+			return;
 		}
 
 		if (mCardsView != null)
@@ -383,6 +384,8 @@ public class BaccaratGameActivity extends GamingActivity
 				catch (IOException ie)
 				{
 					Log.e(TAG, "Sending Bet Request Data Failed", ie);
+					betBlock = false;
+					checkConfirmButton();
 				}
 			}
 		});
@@ -720,7 +723,7 @@ public class BaccaratGameActivity extends GamingActivity
 						|| response.getErrorCode().equals(ErrorCodesEnum.BA004))
 				{
 					// The first number in the description is the amount, e.g. "Minimum 50.00".
-					Matcher matcher = Pattern.compile("([\\d\\.]+)").matcher(
+					Matcher matcher = Pattern.compile("(\\d+(?:\\.\\d+)?)").matcher(
 							response.getErrorDescription());
 					strErrorMessage = getString(resId, matcher.find() ? Utils
 							.getNumberShortened(Double.valueOf(matcher.group(1))) : "");
