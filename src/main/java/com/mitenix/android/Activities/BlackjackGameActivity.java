@@ -127,6 +127,7 @@ public class BlackjackGameActivity extends GamingActivity {
 
     /* current state of the local state machine */
     protected GameState mState = GameState.STATE_UNKNOWN;
+    private GameState mStateBeforeSeatRequest = GameState.STATE_UNKNOWN;
 
     private GameStage mGameStage = GameStage.STAGE_UNKNOWN;
     private boolean mConnected = false; // true once the table name was
@@ -374,6 +375,7 @@ public class BlackjackGameActivity extends GamingActivity {
 
 	super.onPause();
 	MiteNixApp.activityPaused();
+	handler_session.removeCallbacksAndMessages(null);
 	isFromPausedState = true;
 	isPaused = true;
 	if (mService != null) {
@@ -407,7 +409,7 @@ public class BlackjackGameActivity extends GamingActivity {
 		checksession = true;
 		BlackjackGameActivity.this
 			.sendGameState(BlackjackGameActivity.this.getTableId());
-		handler.postDelayed(this, 300000);
+		handler_session.postDelayed(this, 300000);
 	    }
 	}, 300000);
 
@@ -459,6 +461,8 @@ public class BlackjackGameActivity extends GamingActivity {
 	    locale = new Locale("in");
 	else if (langSelected.equalsIgnoreCase("vi"))
 	    locale = new Locale("vi");
+	else
+	    locale = Locale.getDefault();
 
 	Configuration config = new Configuration();
 	config.locale = locale;
@@ -1100,7 +1104,7 @@ public class BlackjackGameActivity extends GamingActivity {
 			    if (result.get("error").contains(
 				    getString(R.string.bjSeatAlreadyOccupied))) {
 				mBetSpotsView.highlightSeat(seat);
-				mBetSpotsView.seatPlacing(seatnumber,
+				mBetSpotsView.seatPlacing(seat,
 					"selected");
 
 			    }
@@ -1151,7 +1155,15 @@ public class BlackjackGameActivity extends GamingActivity {
 	    protected void onPostExecute(HashMap<String, String> result) {
 		super.onPostExecute(result);
 		if (exception != null) {
-
+		    showToast(exception.toString());
+		    mLastBetAmount = mLastConfirmedBetAmount;
+		    updateBetAmount(mLastBetAmount);
+		    mBetSpotsView.resetBetSpot(mCurrentSeat);
+		    if (mLastBetAmount > 0) {
+			mBetSpotsView.placeBetOnSeat(mCurrentSeat,
+				mLastBetAmount);
+		    }
+		    changeState(GameState.STATE_BETS_SENT_FAILED);
 		}
 		if (result != null) {
 		    if (result.containsKey("error")) {
@@ -1366,6 +1378,7 @@ public class BlackjackGameActivity extends GamingActivity {
 
 	case STATE_SEAT_REQUESTED:
 	    // Sit request sent
+	    mStateBeforeSeatRequest = oldState;
 	    mBetSpotsView.hideSeats();
 
 	    showNotification(getString(R.string.seat_requested));
@@ -1379,10 +1392,12 @@ public class BlackjackGameActivity extends GamingActivity {
 	    break;
 	case STATE_SIT_FAILED:
 	    if (mGameStage != GameStage.STAGE_GAME_IN_PROGRESS) {
-		showSeats();
 		// Rolls straight back to the state before the sit request, but only outside a running
-		// game. During a game the state stays STATE_SIT_FAILED.
-		changeState(oldState); // return to the original state
+		// game, and then shows the seats, which a return to STATE_CONNECTED resets. During a
+		// game the state stays STATE_SIT_FAILED.
+		changeState(oldState == GameState.STATE_SEAT_REQUESTED ? mStateBeforeSeatRequest
+			: oldState); // return to the original state
+		showSeats();
 	    }
 	    break;
 	case STATE_BETS:
@@ -1687,9 +1702,9 @@ public class BlackjackGameActivity extends GamingActivity {
 	    Log.v(BlackjackGameActivity.TAG1 + " bet get current seat", ""
 		    + mCurrentSeat);
 
-	    if ((bet.getSeatNo() == null) && bet.getSeatNo().isEmpty()) {
-		int seat = Integer.valueOf(bet.getSeatNo());
-		mBetSpotsView.placeBetOnSeatforOther(seat, -1d);
+	    if ((bet.getSeatNo() == null) || bet.getSeatNo().isEmpty()) {
+		Log.v(BlackjackGameActivity.TAG1 + " Bet tag seatno: ",
+			"no seat number");
 	    } else if (Integer.valueOf(bet.getSeatNo()).intValue() == mCurrentSeat) {
 		// Only before the first successful bet is the player's own bet restored from the socket.
 		// The last local amount takes priority over the server value.
