@@ -112,7 +112,7 @@ public class DragonTigerGameActivity extends GamingActivity {
 	Button Ask_dragon,Ask_tiger;
 	Handler Mainhandler_D,Mainhandler_T,subhandler_D,subhandler_T;
     int decrement;
-    ArrayList<DragonTigerTrend> Result;
+    ArrayList<DragonTigerTrend> Result = new ArrayList<DragonTigerTrend>();
     ImageView view_result;
     String savedBets;
     TranslateAnimation _tAnim ;
@@ -256,7 +256,7 @@ public class DragonTigerGameActivity extends GamingActivity {
 			// Load the trend history used for the trend views and the blinking
 			TrendDataDragonTiger trend = (TrendDataDragonTiger) getTableInfo().getTableData(TrendDataDragonTiger.class);
 			
-		 	// Without stored trend data, Result stays unset until onDTHistory arrives.
+		 	// Without stored trend data, Result stays empty until onDTHistory arrives.
 		 	if(trend != null ) {
 		 	Result = trend.getHistory();
 		 	Log.e("dt history oncreate", ""+ trend.getHistory().toString());
@@ -554,6 +554,7 @@ private void Trendblinking_tiger() {
 					if (!isFinishing())
 						startActivity(intent);
 					finish();
+					return;
 				}
 			}
 		}
@@ -713,6 +714,8 @@ private void Trendblinking_tiger() {
 					showNotification(getResources().getString(R.string.sendingBets));					
 				} catch (IOException e) {
 					Log.e(TAG, "Sending Bet Request Data Failed", e);
+					betBlock = false;
+					checkConfirmButton();
 				}
             }
         });
@@ -1275,7 +1278,7 @@ private void Trendblinking_tiger() {
 	                         (response.getErrorCode().equals(ErrorCodesEnum.BA004)))
 	                    {
 	                        // Extract the limit value and make it easy to read
-	                        final Pattern pattern = Pattern.compile("([\\d\\.]+)");
+	                        final Pattern pattern = Pattern.compile("(\\d+(?:\\.\\d+)?)");
 	                        final Matcher matcher = pattern.matcher(response.getErrorDescription());
 	                        
 	                        if (matcher.find()) {
@@ -1538,15 +1541,19 @@ private void Trendblinking_tiger() {
      
         private Bitmap download_Image(String url) {
         	  Bitmap bmp =null;
+        	  HttpURLConnection con = null;
                 try{
                 URL ulrn = new URL(url);
-                HttpURLConnection con = (HttpURLConnection)ulrn.openConnection();
+                con = (HttpURLConnection)ulrn.openConnection();
                 InputStream is = con.getInputStream();
                  bmp = BitmapFactory.decodeStream(is);
-              
+                 is.close();
                   
          }
          catch(Exception e){}
+         finally {
+             if (con != null) con.disconnect();
+         }
          // Any failure yields null, which onPostExecute sets as the bitmap.
          return bmp;
         
