@@ -381,8 +381,9 @@ public abstract class GamingActivity extends TrackedActivity implements
     protected String getVideoStreamingUrl() {
         int i = 0;
         String portAppended = "";
-        ArrayList<String> iDNSList = getConfigBean().getiDNSList();
-        Log.v("idnsList", iDNSList.toString());
+        ConfigBean configBean = getConfigBean();
+        ArrayList<String> iDNSList = configBean != null ? configBean.getiDNSList() : null;
+        Log.v("idnsList", String.valueOf(iDNSList));
         String server;
         String n = "";
         // With no iDNS servers configured, the URL is built from the cached config JSON. Feed 1
@@ -803,6 +804,7 @@ public abstract class GamingActivity extends TrackedActivity implements
     }
 
     public void setWithdrawnCheckbox(ArrayList<BonusIngameHelper> bonusPaytpeList) {
+        SelectedCheckbox = new ArrayList<String>();
         withdrawnCheckboxAdapter adapter = new withdrawnCheckboxAdapter(this, R.layout.checkbox_row, bonusPaytpeList);
         checkList.setAdapter(adapter);
 
@@ -845,10 +847,11 @@ public abstract class GamingActivity extends TrackedActivity implements
             holder.check.setTag(position);
             final BonusLevelHolder finalHolder = holder;
 
-            // SelectedCheckbox is static and is replaced with a new empty list on every getView
-            // call. It therefore holds only ids checked after the most recent row was bound, and
-            // it stays null until the first row is shown.
-            SelectedCheckbox = new ArrayList<String>();
+            // SelectedCheckbox is static. setWithdrawnCheckbox starts it empty for each new list,
+            // and it is created here only if it does not exist yet.
+            if (SelectedCheckbox == null) {
+                SelectedCheckbox = new ArrayList<String>();
+            }
 
             holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -1345,18 +1348,6 @@ public abstract class GamingActivity extends TrackedActivity implements
                 || timerBar == null || mResultSlideLayout == null
                 || mTxtGameId == null || mBetConfirmButtonsLayout == null) {
             isMissingRequiredView = true;
-            // (no comment)
-            mResultSlideLayout.getVisibility();
-            mProgressBarVideo.getVisibility();
-            mBetConfirmButtonsLayout.getVisibility();
-            mChipsArea.getVisibility();
-            mTxtBetAmount.getVisibility();
-            timerBar.setDurationMillis(0);
-            mTxtBalance.getVisibility();
-            mTxtResultMessage.getVisibility();
-            mGameIdLayout.getVisibility();
-            mTxtGameId.getVisibility();
-            mResultSlideLayout.getVisibility();
         }
 
         if (isMissingRequiredView) {
@@ -1547,7 +1538,7 @@ public abstract class GamingActivity extends TrackedActivity implements
         Toast mMaxBetToast = new Toast(getContext().getApplicationContext());
         mMaxBetToast.setGravity(Gravity.CENTER, 0, 0);
         mMaxBetToast.setView(layout);
-        mMaxBetToast.setDuration(50000);
+        mMaxBetToast.setDuration(Toast.LENGTH_LONG);
         mMaxBetToast.show();
     }
 
@@ -1568,7 +1559,7 @@ public abstract class GamingActivity extends TrackedActivity implements
         Toast mMaxBetToast = new Toast(getContext().getApplicationContext());
         mMaxBetToast.setGravity(Gravity.CENTER, 0, 0);
         mMaxBetToast.setView(layout);
-        mMaxBetToast.setDuration(5000);
+        mMaxBetToast.setDuration(Toast.LENGTH_LONG);
         mMaxBetToast.show();
     }
 
@@ -2351,12 +2342,12 @@ public abstract class GamingActivity extends TrackedActivity implements
     protected void toggleStreamIndex() {
         streamIndex = streamIndex + 1;
         // Wraps the index back to 0 after the last configured view. With 2 views it goes 0, 1, 0.
-        // mMediaPlayer must be non-null here, which is not the case after onPause until the
-        // surface is recreated.
         if (streamIndex > getConfigBean().getVideoViewCount(mTableId) - 1) {
             streamIndex = 0;
         }
-        mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+        }
         releaseMediaPlayer();
         playVideoStream();
         showVideoProgressBar();
@@ -2366,9 +2357,10 @@ public abstract class GamingActivity extends TrackedActivity implements
      * Refresh video stream
      */
     protected void refreshStream() {
-        // Calls stop on mMediaPlayer directly, so it relies on a player existing. onPause sets it
-        // to null.
-        mMediaPlayer.stop();
+        // Calls stop on mMediaPlayer only when a player exists, since onPause sets it to null.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.stop();
+        }
         releaseMediaPlayer();
         playVideoStream();
         showVideoProgressBar();
