@@ -64,6 +64,7 @@ import io.vov.vitamio.LibsChecker;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -1231,6 +1232,11 @@ protected void onStop() {
                     }
                 } catch (Exception e1) {
                     Log.e("try catch exception1 ", "" + e1);
+                    Toast.makeText(context, getString(R.string.error_occured), Toast.LENGTH_LONG).show();
+                    findViewById(R.id.progressBar1).setVisibility(View.INVISIBLE);
+                    RelativeLayout layout = (RelativeLayout) context.findViewById(R.id.relativeLayout1);
+                    layout.clearAnimation();
+                    layout.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -1311,8 +1317,17 @@ protected void onStop() {
                 fout.close();
                 in.close();
             } catch(Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "" + e.getMessage());
                 exception=e;
+            } finally {
+                try {
+                    if (fout != null) fout.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (in != null) in.close();
+                } catch (IOException ignored) {
+                }
             }
             return null;
         }
