@@ -145,7 +145,8 @@ public class MySlidingMenu extends SlidingMenu {
 		setMenu(R.layout.menu);
 
 		rbv = null;
-		ArrayList<String> iDnsList = MiteNixApp.getApp(getContext()).getConfigBean().getiDNSList();
+		ConfigBean configBean = MiteNixApp.getApp(getContext()).getConfigBean();
+		ArrayList<String> iDnsList = configBean != null ? configBean.getiDNSList() : new ArrayList<String>();
 
 		mNaviMenu = (ListView) findViewById(R.id.menuListView);
 
