@@ -102,7 +102,7 @@ public class NCBaccaratGameActivity extends GamingActivity
 
 	public static ArrayList<Integer> trendArray = new ArrayList<Integer>();
 
-	ArrayList<NCBaccaratTrend> orginal;
+	ArrayList<NCBaccaratTrend> orginal = new ArrayList<NCBaccaratTrend>();
 
 	private BaccaratCardView mCardsView;
 
@@ -308,7 +308,7 @@ public class NCBaccaratGameActivity extends GamingActivity
 				.getTableData(TrendDataNCBaccarat.class);
 		Log.e("TrendDataBaccarat trend", "" + trend);
 
-		// Without stored trend data, orginal stays unset until onNCBaccaratHistory assigns it.
+		// Without stored trend data, orginal stays empty until onNCBaccaratHistory assigns it.
 		if (trend != null)
 		{
 			orginal = trend.getHistory();
@@ -636,6 +636,7 @@ public class NCBaccaratGameActivity extends GamingActivity
 				startActivity(intent);
 			}
 			finish();
+			return;
 		}
 
 		if (mCardsView != null)
@@ -812,6 +813,8 @@ public class NCBaccaratGameActivity extends GamingActivity
 				catch (IOException ie)
 				{
 					Log.e(TAG, "Sending Bet Request Data Failed", ie);
+					betBlock = false;
+					checkConfirmButton();
 				}
 			}
 		});
@@ -1194,8 +1197,8 @@ public class NCBaccaratGameActivity extends GamingActivity
 		protected void onGame(GameTag game)
 		{
 			super.onGame(game);
-			Log.v("GameTag", game.getGameId());
-			Log.v("mGameId", mGameId);
+			Log.v("GameTag", "" + game.getGameId());
+			Log.v("mGameId", "" + mGameId);
 			// In the between-games state, a valu of "1" means the last card was cancelled, so the
 			// drawn cards are cleared.
 			if (GameTag.GameStatus.BETWEEN_GAMES.equals(game.getGameStatus())
@@ -1322,12 +1325,12 @@ public class NCBaccaratGameActivity extends GamingActivity
 						response.getErrorCode().equals(
 								ErrorCodesEnum.BA004))
 				{
-					// For BA003 and BA004 the first run of digits and dots in the server
-					// description is taken as the amount. For example, "Minimum 50.00" yields
+					// For BA003 and BA004 the first number, with an optional decimal part, in the
+					// server description is taken as the amount. For example, "Minimum 50.00" yields
 					// 50.0, which is shortened and passed to the format string. With no match, an
 					// empty argument is used.
 					Pattern pattern = Pattern
-							.compile("([\\d\\.]+)");
+							.compile("(\\d+(?:\\.\\d+)?)");
 					Matcher matcher = pattern.matcher(response
 							.getErrorDescription());
 					if (matcher.find())
