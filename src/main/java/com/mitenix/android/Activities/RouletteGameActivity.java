@@ -197,9 +197,6 @@ public class RouletteGameActivity extends GamingActivity {
         if (mChipBetspotsArea.getConfirmedAmount() == mChipBetspotsArea.spotsAmount()) { // all bets confirmed
             mBtnConfirmBets.setEnabled(false);
             mBtnCancelBets.setEnabled(false);
-        } else {
-            mBtnConfirmBets.setEnabled(true);
-            mBtnCancelBets.setEnabled(true);
         }
 
     }
@@ -351,6 +348,7 @@ public class RouletteGameActivity extends GamingActivity {
     	    			startActivity(intent);
     	    		}
     	    		finish();
+    	    		return;
     	        }
         	}
         }
@@ -430,8 +428,8 @@ public class RouletteGameActivity extends GamingActivity {
         saveEnable=false;
         saved_spots=null;
 
-        // The views and listeners below are looked up and attached only on a fresh start.
-        if (savedInstanceState == null) {
+        // The views and listeners below are looked up and attached on every create.
+        {
             
             
             ImageButton btnMenuToggle = (ImageButton) findViewById(R.id.btnMenuToggle);
@@ -751,7 +749,7 @@ public class RouletteGameActivity extends GamingActivity {
 
         
         
-        // Created once here. onPause dismisses it and sets it to null.
+        // Created once here. onPause only dismisses it; the French bets button shows it again.
         dialog = new Dialog(RouletteGameActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1006,10 +1004,9 @@ public class RouletteGameActivity extends GamingActivity {
        // Read by onResume for the 20-minute inactivity logout.
        onPauseTime = new Date();
        
-        // The French bets dialog is released here, so later code checks it for null before use.
+        // The French bets dialog is dismissed here and shown again when the button is tapped.
         if(dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            dialog = null;
         }
 
     }
@@ -1098,9 +1095,11 @@ public class RouletteGameActivity extends GamingActivity {
                 } catch (XmlPullParserException e) {
 
                     e.printStackTrace();
+                    return;
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                    return;
                 }
 
                 _dialog.getWindow().setLayout(width, height);
@@ -1492,7 +1491,6 @@ public class RouletteGameActivity extends GamingActivity {
 		protected void onResponse(ResponseTag response) {
 			super.onResponse(response);
 
-            super.onResponse(response);
             if (response.getStatus().equals(ResponseTag.RESPONSE_STATUS.SUCCESS)){
                 requestDialog(getString(R.string.bets_sent_successfully));
                 mIsGameProgress = true;
@@ -1544,11 +1542,11 @@ public class RouletteGameActivity extends GamingActivity {
                 mChipBetspotsArea.chipRegistry.confirmedSpots.putAll((HashMap<Integer, RouletteBetSpotsGroupView.ChipRegistryVals>) mChipBetspotsArea.chipRegistry.lastBets.clone());
                 if (response.getErrorCode().equals(ErrorCodesEnum.BA003)
                         || response.getErrorCode().equals(ErrorCodesEnum.BA004)) {
-                    // For BA003 and BA004 the first run of digits and dots in the server's
+                    // For BA003 and BA004 the first number, with an optional decimal part, in the server's
                     // description is put into the message, e.g. "limit 250.5" gives 250.5, shown
                     // shortened. With no number, an empty string is used.
                     Pattern pattern = Pattern
-                            .compile("([\\d\\.]+)");
+                            .compile("(\\d+(?:\\.\\d+)?)");
                     Matcher matcher = pattern.matcher(response.getErrorDescription());
                     if (matcher.find()) {
                         Double val = Double.valueOf(matcher.group(1));
@@ -1702,6 +1700,7 @@ public class RouletteGameActivity extends GamingActivity {
                             dialog.dismiss();
                         }
                     });
+                    builder.show();
                 }
 
             }
