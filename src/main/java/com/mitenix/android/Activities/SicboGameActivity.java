@@ -181,14 +181,17 @@ public class SicboGameActivity extends GamingActivity {
             }
 
             // This check runs last and sets both buttons in both branches, so it decides their
-            // final enabled state. The earlier checks still set the sliding menu's
+            // final enabled state: the getAmount check above also matches a top-up on a confirmed
+            // spot, whose entry confirmedSpots shares, so Confirm follows the minimum, added-bets and
+            // balance checks again. The earlier checks still set the sliding menu's
             // game-in-progress flag.
             if (mChipBetspotsArea.getConfirmedAmount() == mChipBetspotsArea.spotsAmount()) {
                 mBtnConfirmBets.setEnabled(false);
                 mBtnCancelBets.setEnabled(false);
             } else {
-                mBtnConfirmBets.setEnabled(true);
-                mBtnCancelBets.setEnabled(true);
+                mBtnConfirmBets.setEnabled(mChipBetspotsArea.getBetTotalExposure() >= getTableType().getMin()
+                        && mChipBetspotsArea.hasAddedBets() && mChipBetspotsArea.getBetTotalExposure() <= getGiInfo().getUserBalance());
+                mBtnCancelBets.setEnabled(mChipBetspotsArea.getBetTotalExposure() > 0);
             }
 
         } else {
@@ -218,8 +221,9 @@ public class SicboGameActivity extends GamingActivity {
                 mBtnConfirmBets.setEnabled(false);
                 mBtnCancelBets.setEnabled(false);
             } else {
-                mBtnConfirmBets.setEnabled(true);
-                mBtnCancelBets.setEnabled(true);
+                mBtnConfirmBets.setEnabled(mChipBetspotsArea_big.getBetTotalExposure() >= getTableType().getMin()
+                        && mChipBetspotsArea_big.hasAddedBets() && mChipBetspotsArea_big.getBetTotalExposure() <= getGiInfo().getUserBalance());
+                mBtnCancelBets.setEnabled(mChipBetspotsArea_big.getBetTotalExposure() > 0);
             }
         }
     }
@@ -508,6 +512,7 @@ public class SicboGameActivity extends GamingActivity {
             if (this.isFinishing() == false)
                 startActivity(intent);
             finish();
+            return;
 
         }
 
@@ -515,8 +520,7 @@ public class SicboGameActivity extends GamingActivity {
             onResumeFromPaused();
         }
 
-        // This runs on every resume, including right after the logout branch above has called
-        // finish().
+        // This runs on every resume that did not take the logout branch above.
         onInitActivity();
     }
 
@@ -564,7 +568,7 @@ public class SicboGameActivity extends GamingActivity {
         saveFlag = false;
         saveEnable = false;
 
-        if (savedInstanceState == null) {
+        {
 
             ImageButton btnMenuToggle = (ImageButton) findViewById(R.id.btnMenuToggle);
             btnMenuToggle.setOnClickListener(new View.OnClickListener() {
@@ -1168,7 +1172,8 @@ public class SicboGameActivity extends GamingActivity {
             mChipBetspotsArea.setRepeatB(mBtnRepeatBets);
 
             mChipBetspotsArea_big.setMinBet(getTableType().getMin());
-            mChipBetspotsArea_big.setMaxBet(getTableType().getMax());
+            if (mChipBetspotsArea_big.isCaplimit)
+                mChipBetspotsArea_big.setMaxBet(getTableType().getMax());
             mChipBetspotsArea_big.setTxtCounter(mTxtCounter);
             mChipBetspotsArea_big.setConfirmB(mBtnConfirmBets);
             mChipBetspotsArea_big.setCancelB(mBtnCancelBets);
@@ -1427,7 +1432,7 @@ public class SicboGameActivity extends GamingActivity {
                         mChipBetspotsArea_big.chipRegistry.spots.get(e.getKey()).chipView,
                         coOrds, mChipBetspotsArea_big.chipRegistry.spots.get(e.getKey()).spotId, mChipBetspotsArea_big.chipRegistry.spots.get(e.getKey()).value,
                         mChipBetspotsArea_big.chipRegistry.spots.get(e.getKey()).chipsStacked,
-                        mChipBetspotsArea_big.chipRegistry.spots.get(e.getKey()).value);
+                        mChipBetspotsArea_big.chipRegistry.spots.get(e.getKey()).valueConfirmed);
                 mChipBetspotsArea.chipRegistry.spots.put(e.getValue().spotId, chiRegVals);
             }
 
@@ -1439,7 +1444,7 @@ public class SicboGameActivity extends GamingActivity {
                         mChipBetspotsArea_big.chipRegistry.confirmedSpots.get(e.getKey()).chipView,
                         coOrds, mChipBetspotsArea_big.chipRegistry.confirmedSpots.get(e.getKey()).spotId, mChipBetspotsArea_big.chipRegistry.confirmedSpots.get(e.getKey()).value,
                         mChipBetspotsArea_big.chipRegistry.confirmedSpots.get(e.getKey()).chipsStacked,
-                        mChipBetspotsArea_big.chipRegistry.confirmedSpots.get(e.getKey()).value);
+                        mChipBetspotsArea_big.chipRegistry.confirmedSpots.get(e.getKey()).valueConfirmed);
                 mChipBetspotsArea.chipRegistry.confirmedSpots.put(e.getValue().spotId, chiRegVals);
 
             }
@@ -1715,10 +1720,10 @@ public class SicboGameActivity extends GamingActivity {
                 getResources().getString(resId);
 
                 if (response.getErrorCode().equals(ErrorCodesEnum.BA003) || response.getErrorCode().equals(ErrorCodesEnum.BA004) || response.getErrorCode().equals(ErrorCodesEnum.THBP004)) {
-                    // The first run of digits and dots in the server text is taken as the amount.
+                    // The first number, with an optional decimal part, in the server text is taken as the amount.
                     // For example, "... 500.00" gives 500.0, which is shortened and passed as the
                     // format argument of the localized message.
-                    Pattern pattern = Pattern.compile("([\\d\\.]+)");
+                    Pattern pattern = Pattern.compile("(\\d+(?:\\.\\d+)?)");
                     Matcher matcher = pattern.matcher(response.getErrorDescription());
                     // If the description holds no number, the message is still formatted, with an
                     // empty argument.
@@ -1844,11 +1849,11 @@ public class SicboGameActivity extends GamingActivity {
 
                 } else {
 
-                    // This path needs statsAdapter to exist already, from the trend task or an
-                    // earlier history message.
+                    // The adapter is rebuilt so the list shows the new histData.
                     Log.v("statsAdapter", "statsAdapter");
                     histData = result.getHistory();
-                    statsAdapter.notifyDataSetChanged();
+                    statsAdapter = new SicboResultAdapter(getContext(), histData);
+                    list_stats.setAdapter(statsAdapter);
 
 
                 }
