@@ -62,12 +62,12 @@ public class SplashScreenActivity extends TrackedActivity {
 	    if(LibsChecker.checkVitamioLibs(this))
 		{
 			langPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-			// The device default as Locale.toString(), e.g. "en_US". This string, not
-			// langSelected, is what changeLang saves.
+			// The device default as Locale.toString(), e.g. "en_US". changeLang saves
+			// langSelected, not this string.
 			String lang = Locale.getDefault().toString();
-			// This local shadows the field and is fixed at 0, so English is always the locale
-			// chosen here.
-			int langPosition = 0;
+			// This local shadows the field and holds the saved position, defaulting to 0
+			// (English).
+			int langPosition = langPrefs.getInt(langPosKey, 0);
 		    
 		    if (langPosition == 0) {
 				langSelected="en";
@@ -100,10 +100,11 @@ public class SplashScreenActivity extends TrackedActivity {
 			else
 			{
 				langPosition=0;
+				langSelected="en";
 				locale = Locale.ENGLISH;
 			}
 			
-			changeLang(lang, langPosition);
+			changeLang(langSelected, langPosition);
 
 			// Captures parameters passed in by link, if present
 			Intent intent = getIntent();
