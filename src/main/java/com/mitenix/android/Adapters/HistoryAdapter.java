@@ -63,11 +63,15 @@ GameTypeEnum gameType;
         if (item != null)
         {
 
-            // With no start date, the date text is not touched, so a recycled row keeps whatever
-            // date it showed before.
+            // With no start date, the date text is cleared, so a recycled row does not keep
+            // the date it showed before.
             if (item.getStartDate() != null)
             {
                 holder.historyDate.setText(this.dtFormatter.format(item.getStartDate()));
+            }
+            else
+            {
+                holder.historyDate.setText("");
             }
 
           // Only roulette and baccarat set a title. Other game types keep the title the view
