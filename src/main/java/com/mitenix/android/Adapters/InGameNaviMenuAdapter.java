@@ -87,8 +87,11 @@ public class InGameNaviMenuAdapter extends BaseAdapter{
 	@Override
 	public View getView(int pos, View convertView, ViewGroup parent) {
 		final Table table = mTableCollection.get(pos);
-		// Trend views, the disabled play button and the tag are set up only when a row is first
-		// inflated. A recycled row keeps what was built for the table it was first inflated for.
+		// Trend views and the tag are set up only when a row is first inflated. A recycled row is
+		// reused only for a table of the game type it was built for.
+		if(convertView != null && (convertView.getTag() == null || !table.getGameType().equals(((ViewHolder) convertView.getTag()).gameType))){
+			convertView = null;
+		}
 		if(convertView == null){
 			LayoutInflater inf = LayoutInflater.from(getContext());
 			convertView = inf.inflate(R.layout.menu_trend_row, null);
@@ -98,16 +101,13 @@ public class InGameNaviMenuAdapter extends BaseAdapter{
 			viewHolder.fLayout = (FrameLayout) convertView.findViewById(R.id.trendViewFrameHolder);
 			viewHolder.giftbox = (ImageView)convertView.findViewById(R.id.giftbox);
 			viewHolder.trendView = (TrendViewGroup) convertView.findViewById(R.id.trendViewGroup);
+			viewHolder.gameType = table.getGameType();
+			viewHolder.playText = viewHolder.playButton.getText();
+			viewHolder.giftboxVisibility = viewHolder.giftbox.getVisibility();
 			// Converts 90 dp to pixels for the two-row trend views. For example, a density of 2.0
 			// gives a height of 180 px.
 			final float scale = context.getResources().getDisplayMetrics().density;
 			int h = (int)(90 * scale);
-
-			if (!table.isEnabled())
-			{
-				viewHolder.playButton.setEnabled(false);
-				viewHolder.playButton.setText(context.getResources().getString(R.string.lobby_play_disabled));
-			}
 
 			if(table.getGameType().equals(GameTypeEnum.BACCARAT)){
 				BaccaratTrendView tv = new BaccaratTrendView(context, AbstractTrendView.TrendType.BACCARAT_ONE);
@@ -164,6 +164,20 @@ public class InGameNaviMenuAdapter extends BaseAdapter{
 			convertView.setTag(viewHolder);
 		}
 		ViewHolder holder = (ViewHolder) convertView.getTag();
+		holder.playButton.setEnabled(table.isEnabled());
+		if (!table.isEnabled())
+		{
+			holder.playButton.setText(context.getResources().getString(R.string.lobby_play_disabled));
+		}
+		else
+		{
+			holder.playButton.setText(holder.playText);
+		}
+		holder.giftbox.setVisibility(holder.giftboxVisibility);
+		if (holder.overlay != null) {
+			holder.fLayout.removeView(holder.overlay);
+			holder.overlay = null;
+		}
 		String TABLE_ID=table.getTableId();
 
 		// This loop only ever makes the gift box visible when the table ID is in the bonus list.
@@ -270,6 +284,7 @@ public class InGameNaviMenuAdapter extends BaseAdapter{
 			rl.addView(betLimits); // 2 - overlap tableImage
 			rl.addView(players);  // 3 - below betLimits
 			ll.addView(rl);
+			holder.overlay = rl;
 			tableImage.setBackgroundResource(R.drawable.lobby_blackjack);
 			TableType tableType = (TableType) table.getTableTypes().getLast();
 			// The bet limits come from the last table type as "min-max", or "5-50" when that entry
@@ -382,5 +397,9 @@ public class InGameNaviMenuAdapter extends BaseAdapter{
 		public ImageView giftbox;
 
 		public TrendViewGroup trendView;
+		public GameTypeEnum gameType;
+		public CharSequence playText;
+		public int giftboxVisibility;
+		public RelativeLayout overlay;
 	}
 }
