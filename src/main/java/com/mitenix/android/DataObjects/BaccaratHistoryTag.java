@@ -32,7 +32,7 @@ public class BaccaratHistoryTag extends DelayedXMLMessage {
 
 	/**
 	 * Walks back from the entry before the last one, skipping Ties.
-	 * @return The index of the previous Player or Banker entry, or -1 if the history is empty.
+	 * @return The index of the previous Player or Banker entry, or -1 if there is none.
 	 */
 	public int getPrevPBIndex() {
 		int reply = -1;
@@ -45,10 +45,10 @@ public class BaccaratHistoryTag extends DelayedXMLMessage {
 			Log.e("tmphistorysize__", ""+tmphistory.size());
 		} else {
 			reply = tmphistory.size()-1;
-			// The pre-decrement starts at the second-to-last entry. Index 0 is never tested, so 0
+			// The pre-decrement starts at the second-to-last entry and walks down to index 0, so -1
 			// comes back when no earlier non-Tie entry is found. Example: with size 4 and entries
-			// 2 and 1 both Ties, the result is 0.
-			while(--reply > 0) {
+			// 2, 1 and 0 all Ties, the result is -1.
+			while(--reply >= 0) {
 				if (tmphistory.get(reply).getTrend() !=  BaccaratTrend.BACCARAT_TREND.TIE) break;
 			}
 			if( reply < 0 )  reply = -1;
