@@ -11,6 +11,7 @@ public class CloseTag extends DelayedXMLMessage {
 
 	public CloseTag(Boolean close, String tableID) {
 		this.closed = close;
+		this.tableId = tableID;
 	}
 
 	public Boolean isClosed() {
