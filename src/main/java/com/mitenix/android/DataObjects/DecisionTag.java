@@ -19,6 +19,7 @@ public class DecisionTag extends DelayedXMLMessage {
 	private Integer seat;
 	private Integer hand;
 	private Integer code;
+	private Integer time;
 	
 	public DecisionTag(String gameId) {
 		this.gameId = gameId;
@@ -72,7 +73,7 @@ public class DecisionTag extends DelayedXMLMessage {
 	}	
 	
 	public void setTime(String time) {
-		this.code = convertToInt(time, 0);
+		this.time = convertToInt(time, 0);
 	}
 	
 	/**
