@@ -115,6 +115,8 @@ public class NCTrendCollection<T> {
 									}
 								}
 								row[colIx+e] = v;
+								if(e == 0)
+									onNewRow(rowIx, colIx, v);
 								preValue = v;
 								return;
 							}
