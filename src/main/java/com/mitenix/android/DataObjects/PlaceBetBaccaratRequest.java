@@ -130,11 +130,13 @@ public class PlaceBetBaccaratRequest implements IGenericXMLRequest, Cloneable {
 			Element regularTableElement = document.createElement("regulartable");
 			
 			
-			mPrefs = PreferenceManager
-					.getDefaultSharedPreferences(context);
-			
-			// A missing key reads as 0. Only a stored 1 marks the bet as bonus.
-			int myBonus = mPrefs.getInt("Bonusflag", 00);
+			// A missing key or context reads as 0. Only a stored 1 marks the bet as bonus.
+			int myBonus = 0;
+			if (context != null) {
+				mPrefs = PreferenceManager
+						.getDefaultSharedPreferences(context);
+				myBonus = mPrefs.getInt("Bonusflag", 00);
+			}
 
 			Log.e("myBonus_placeBetBaccarat", myBonus+"");
 			
@@ -220,6 +222,7 @@ public class PlaceBetBaccaratRequest implements IGenericXMLRequest, Cloneable {
 			sXML = output.toString();
 
 		} catch (Exception e) {
+			Log.e("PlaceBetBaccaratRequest", "getAsXML failed", e);
 		}
 
 		return sXML;
