@@ -92,10 +92,13 @@ public class PlaceBetRouletteRequest implements IGenericXMLRequest ,Cloneable
 			Element elContinuousBet = doc.createElement("continuesbet");
 			Element elRegularTable = doc.createElement("regulartable");
 			
-			// Only a stored Bonusflag of exactly 1 gives isBonus "1"; a missing or other value
-			// gives "0".
-			mPrefs= PreferenceManager.getDefaultSharedPreferences(context);			
-			int myBonus = mPrefs.getInt("Bonusflag",0);
+			// Only a stored Bonusflag of exactly 1 gives isBonus "1"; a missing context or key, or
+			// another value, gives "0".
+			int myBonus = 0;
+			if (context != null) {
+				mPrefs= PreferenceManager.getDefaultSharedPreferences(context);			
+				myBonus = mPrefs.getInt("Bonusflag",0);
+			}
 			
 			Log.e("myBonus_placeBetRoulet", "" + myBonus);
 
@@ -171,7 +174,7 @@ public class PlaceBetRouletteRequest implements IGenericXMLRequest ,Cloneable
 	      return output.toString();
 		}catch(Exception e)
 		{
-			
+			Log.e("PlaceBetRouletteRequest", "getAsXML failed", e);
 		}
 
 		// Reached only when building or serializing threw.
