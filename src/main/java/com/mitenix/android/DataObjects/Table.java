@@ -216,7 +216,7 @@ public class Table implements Serializable{
 			// pieces. For example, "Table 2 B3" splits into "Table ", "2 B" and "3", which gives
 			// "Table 2 B".
 			String out[] = gameTitle.split("(?<=\\D)(?=\\d)");
-			gameTitle = out[0].trim() + " " + out[1];
+			gameTitle = out.length > 1 ? out[0].trim() + " " + out[1] : gameTitle;
 		}
 
 		this.gameTitle = gameTitle;
