@@ -86,7 +86,7 @@ public class TableCollection extends LinkedList<Table> {
 	public Table getByTableId(String mTableId){
 		for (Iterator<Table> iterator = this.iterator(); iterator.hasNext();) {
 			Table table = iterator.next();
-			if (table.getTableId().equals(mTableId) && mTableId != null){
+			if (mTableId != null && mTableId.equals(table.getTableId())){
 				return table;
 			}
 		}
@@ -130,7 +130,7 @@ public class TableCollection extends LinkedList<Table> {
 
 			if(tableId != null)
 			{
-				if(item.getTableId().equals(tableId))
+				if(tableId.equals(item.getTableId()))
 				{
 					this.remove(item);
 					// Leaving the loop right after remove avoids a ConcurrentModificationException
@@ -147,7 +147,7 @@ public class TableCollection extends LinkedList<Table> {
 	public void setTableClosed(String tableId){
 		for (Iterator<Table> iterator = this.iterator(); iterator.hasNext();) {
 			Table table = iterator.next();
-			if (table.getTableId().equals(tableId) && tableId != null){
+			if (tableId != null && tableId.equals(table.getTableId())){
 				table.setEnabled(false);
 			}
 		}
