@@ -20,7 +20,7 @@ public class TableTag extends DelayedXMLMessage{
 
 	@Override
 	public void setTableId(String tableName) {
-		this.tableName = tableName;
+		this.tableId = tableName;
 	}
 
 	@Override
