@@ -95,8 +95,9 @@ public class TrendCollectionDragonTiger<T> {
 					}
 					if (wrap) { //if end of the current column found, start walking over next column
 						int e = 0;
-						// Sideways placements never advance lastItemIx or call onNewRow, so later
-						// items of the same streak scan again from the same column.
+						// Sideways placements never advance lastItemIx, so later items of the same
+						// streak scan again from the same column; only the one stored in the
+						// insert column itself calls onNewRow.
 						do { 
 							if (row[colIx+e] == null) {
 								// Where the cell below in the scanned column is free, the value
@@ -110,6 +111,8 @@ public class TrendCollectionDragonTiger<T> {
 									} 
 								} 
 								row[colIx+e] = v;
+								if (e == 0)
+									onNewRow(rowIx, colIx, v);
 								preValue = v;
 								return;
 							}
@@ -160,10 +163,10 @@ public class TrendCollectionDragonTiger<T> {
 					
 				} else {
 					DragonTigerTrend[] col = elem.get(5);
-					if (lastItemIx /6 >col.length ) {
+					if (lastItemIx /6 >=col.length ) {
 						return;
 					}
-					if (lastItemIx%6 == 0 || col[lastItemIx /6+1] != null) {
+					if (lastItemIx%6 == 0 || (lastItemIx /6+1 < col.length && col[lastItemIx /6+1] != null)) {
 						int e = 0;
 						do { 
 							if (col[lastItemIx /6+e] == null) {
