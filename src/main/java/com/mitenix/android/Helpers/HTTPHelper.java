@@ -59,6 +59,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -239,6 +240,7 @@ public class HTTPHelper {
         httpClient.getCookieStore().addCookie(app.getSessionCookie());
 
         HttpPost httppost = new HttpPost(uri);
+        httppost.setParams(httpParameters);
 
         if (nameValuePairs != null) {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -428,6 +430,8 @@ public class HTTPHelper {
                 // exception kept as its cause.
                 throw new JsonSyntaxException("Issue parsing server Login data. Please try again later.", e);
 
+            } finally {
+                inputStreamReader.close();
             }
 
         }
@@ -436,7 +440,12 @@ public class HTTPHelper {
 
     public static String checkLogout(Context context) throws Exception {
         InputStream is = executePostAsInputStream(context, getUrl("/login/visitor/mobile/sessionOutClose.jsp"), null, SupportedDoc.ANY);
-        String response = getStringFromInputStream(is);
+        String response;
+        try {
+            response = getStringFromInputStream(is);
+        } finally {
+            is.close();
+        }
         Log.v("response", ""+response);
 
         return response;
@@ -565,6 +574,7 @@ public class HTTPHelper {
         HttpGet httppost = new HttpGet(url.toString());
         httppost.setParams(params);
 
+        mEasyTracker = EasyTracker.getInstance(context);
         // Execute HTTP GET Request
         HttpResponse response;
         try {
@@ -628,7 +638,9 @@ public class HTTPHelper {
         InputStream in = executePostAsInputStream(context, getUrl("/player/statesubscribe.jsp"), nameValuePairs, SupportedDoc.XML);
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, null);
-        return XMLParsers.parseStatusSubscribe(parser);
+        String result = XMLParsers.parseStatusSubscribe(parser);
+        in.close();
+        return result;
     }
 
     /**
@@ -800,7 +812,9 @@ public class HTTPHelper {
         parser.setInput(in, null);
 
         Log.v("HistoryTask4", "HistoryTask4:");
-        return XMLParsers.parseHistory(parser);
+        ArrayList<UserHistory> history = XMLParsers.parseHistory(parser);
+        in.close();
+        return history;
     }
 
 
@@ -824,7 +838,9 @@ public class HTTPHelper {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, null);
 
-        return XMLParsers.parseGameStateMap(parser);
+        HashMap<String, String> state = XMLParsers.parseGameStateMap(parser);
+        in.close();
+        return state;
     }
 
     /**
@@ -852,7 +868,9 @@ public class HTTPHelper {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, null);
 
-        return XMLParsers.parseGameStateMap(parser);
+        HashMap<String, String> state = XMLParsers.parseGameStateMap(parser);
+        in.close();
+        return state;
     }
 
     /**
@@ -889,7 +907,9 @@ public class HTTPHelper {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, null);
 
-        return XMLParsers.parseGameStateMap(parser);
+        HashMap<String, String> state = XMLParsers.parseGameStateMap(parser);
+        in.close();
+        return state;
     }
 
     /**
@@ -912,6 +932,7 @@ public class HTTPHelper {
         Log.e("GetcasinoBet_URL",""+URL_COllection);
 
         TableCollection tableLimits = XMLParsers.parseGameLimits(parser);
+        in.close();
         io.vov.vitamio.utils.Log.e("tablelimits_v4-" + tableLimits);
 
         return tableLimits;
@@ -954,6 +975,7 @@ public class HTTPHelper {
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, null);
         ArrayList<XMLNodeData> tableLimits = XMLParsers.parseXMLNodeData(parser);
+        in.close();
 
         Log.v("tablelimits", ""+tableLimits);
 
@@ -1012,7 +1034,7 @@ public class HTTPHelper {
                 // The single-seat form is tried first. When "seat" is an array, getJSONObject
                 // throws and the catch walks the array for the player's seat.
                 try{
-                    if(objSeatList.getJSONObject("seat").get("userId").equals(userId)){
+                    if(objSeatList.getJSONObject("seat").getString("userId").equals(userId)){
                         String num = String.valueOf(objSeatList.getJSONObject("seat").get("num"));
                         out.setSeatNum(Integer.valueOf(num));
                     }
@@ -1087,7 +1109,7 @@ public class HTTPHelper {
                 JSONObject objSeatList=response.getJSONObject("seatlist");
 
                 try{
-                    if(objSeatList.getJSONObject("seat").get("userId").equals(userId)){
+                    if(objSeatList.getJSONObject("seat").getString("userId").equals(userId)){
                         String num = String.valueOf(objSeatList.getJSONObject("seat").get("num"));
                         out.setSeatNum(Integer.valueOf(num));
                     }
@@ -1152,12 +1174,13 @@ public class HTTPHelper {
     }
 
     public static String setFavouriteSpot(Context context, String userId, String tableId, String templateId, String betType, String template) throws ClientProtocolException, IOException, IllegalAccessException, XmlPullParserException {
-        // Query values are concatenated without URL encoding, so each must already be URL-safe.
+        // Query values other than the content are concatenated without URL encoding, so each must
+        // already be URL-safe.
         // Every distinct combination is also a separate 404-cache key.
         String uri = getUrl("/playerFavouriteprobet") + "?" +
                 "userid=" + userId + "&" + "tableid=" + tableId + "&" +
                 "tempelateid=" + templateId + "&" + "bettype=" + betType + "&" +
-                "content=" + template + "&" + "flag=0";
+                "content=" + URLEncoder.encode(template, "UTF-8") + "&" + "flag=0";
         InputStream in = executeGetAsInputStream(context, uri);
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, null);
@@ -1171,6 +1194,7 @@ public class HTTPHelper {
             }
             eventType = parser.next();
         }
+        in.close();
         return response;
     }
 
@@ -1181,7 +1205,9 @@ public class HTTPHelper {
         InputStream in = executeGetAsInputStream(context, uri);
         XmlPullParser parser = Xml.newPullParser();
         parser.setInput(in, null);
-        return XMLParsers.parseSavedBets(parser);
+        HashMap<Integer, HashMap<Integer, Double>> savedBets = XMLParsers.parseSavedBets(parser);
+        in.close();
+        return savedBets;
     }
 
     /**
@@ -1199,13 +1225,14 @@ public class HTTPHelper {
                 // Only paths ending in .jsp, or an empty path reported as "/", produce a timing
                 // event. Requests for .json or .xml files are not timed.
                 if (u.getPath().endsWith(".jsp")) {
-                    // The tracker instance is fetched only in the .jsp branch. The empty-path
-                    // branch and the error reporters reuse whatever this assigned last.
+                    // The tracker instance is fetched before each send, here and by the error
+                    // reporters.
                     mEasyTracker = EasyTracker.getInstance(context);
                     mEasyTracker.send(MapBuilder
                                     .createTiming("http_response_time", diff, u.getHost(), u.getPath()).build()
                     );
                 }else if(u.getPath().isEmpty()){
+                    mEasyTracker = EasyTracker.getInstance(context);
                     mEasyTracker.send(MapBuilder
                                     .createTiming("http_response_time", diff, u.getHost(), "/").build()
                     );
@@ -1222,6 +1249,7 @@ public class HTTPHelper {
      */
     private static void trackError(Context context, String message, Exception e) {
 
+        mEasyTracker = EasyTracker.getInstance(context);
         mEasyTracker.send(MapBuilder.createException(new StandardExceptionParser(context, null) // Context and optional collection of package names
                         .getDescription("HTTP IOException", e),
                 false)
@@ -1327,7 +1355,7 @@ public class HTTPHelper {
         content.append("</element>");
         content.append("</request>");
 
-        OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+        OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream(), "gb2312");
         wr.write(content.toString());
         wr.flush();
 
@@ -1453,6 +1481,7 @@ public class HTTPHelper {
         httpClient.getCookieStore().addCookie(app.getSessionCookie());
 
         HttpPost httppost = new HttpPost(uri);
+        httppost.setParams(httpParameters);
 
         try {
             // Execute HTTP Post Request
@@ -1574,6 +1603,7 @@ public class HTTPHelper {
             } catch (XmlPullParserException e1) {
                 e1.printStackTrace();
             }
+            in.close();
         return info;
     }
 
@@ -1718,10 +1748,14 @@ public class HTTPHelper {
                 Log.e("bonuspaytype", new StringBuilder().append("").append(bonuspaytype).toString());
 
 
-                // The rows must arrive as an array, which means two or more Table elements. Any
+                // A single Table row arrives as an object and is wrapped in an array. Any
                 // missing key or other shape throws, and the method returns null instead of a
                 // partial bean.
-                JSONArray Table_Array = NewDataset.getJSONArray("Table");
+                JSONArray Table_Array = NewDataset.optJSONArray("Table");
+                if (Table_Array == null) {
+                    Table_Array = new JSONArray();
+                    Table_Array.put(NewDataset.getJSONObject("Table"));
+                }
                 Log.e("Table_Array", new StringBuilder().append("").append(Table_Array).toString());
 
                 for (int n = 0; n < Table_Array.length(); n++)
