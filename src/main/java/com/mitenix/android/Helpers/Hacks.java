@@ -79,6 +79,7 @@ public class Hacks {
             }
         } catch(Exception e) {
             Log.e(TAG, "Getting RealScreen Size Error", e);
+            display.getMetrics(metrics);
             return new Point(metrics.widthPixels, metrics.heightPixels);
         }
     }
