@@ -13,6 +13,8 @@ public class TableNameComparator implements Comparator<Table> {
 	String tableName2 = "";
 	@Override
 	public int compare(Table table1, Table table2) {
+		tableName1 = "";
+		tableName2 = "";
 		
 		if(table1.getTableOrder() != null && !table1.getTableOrder().isEmpty()){
 			tableName1 = table1.getTableOrder();
