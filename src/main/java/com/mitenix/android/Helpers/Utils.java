@@ -71,7 +71,7 @@ public class Utils {
 
 			StringBuffer hexString = new StringBuffer();
 			for (int i=0; i<messageDigest.length; i++) {
-				hexString.append(Integer.toHexString(0xFF & messageDigest[i]));
+				hexString.append(String.format(Locale.US, "%02x", 0xFF & messageDigest[i]));
 			}
 			md5 = hexString.toString();
 		} catch (NoSuchAlgorithmException e) {
@@ -197,7 +197,7 @@ public class Utils {
 		String n ="";
 	 	 if(num%1 == 0)
 	      {
-	    	   String val = String.valueOf(num);
+	    	   String val = String.format(Locale.US, "%.0f", num);
 				StringTokenizer DecimalValue = new StringTokenizer(val, ".");
 				 n = DecimalValue.nextToken();
 	      }
@@ -243,7 +243,7 @@ public class Utils {
 	public static Date parseHistoryDate(String strDate) {
 		Date date = null;
 		try {
-			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",Locale.US);
+			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.US);
 			sf.setTimeZone(TimeZone.getTimeZone("GMT"));
 			date = sf.parse(strDate);
 		} catch (ParseException e) {
@@ -319,8 +319,8 @@ public class Utils {
 	
 	
   /**
-   * Line breaks are dropped, because readLine strips them. The stream is closed only when reading
-   * finishes without error.
+   * Line breaks are dropped, because readLine strips them. The stream is closed when reading
+   * ends, with or without error.
    */
   public static String readertoString(InputStream inputStream) {
 		  
@@ -336,6 +336,12 @@ public class Utils {
 			   inputStream.close();
 		  } catch (IOException e) {
 			   e.printStackTrace();
+		  } finally {
+			   try {
+				   reader.close();
+			   } catch (IOException e) {
+				   e.printStackTrace();
+			   }
 		  }
 	
 		  return sb.toString();
