@@ -820,7 +820,7 @@ public class XMLParsers {
                                 h.setSeat(attrs.get("seat"));
                                 h.setDealerResult(attrs.get("dealerresult"));
                             } else if (attrs.get("gametype").contains("Dragon")) {
-                                h.setGameType(attrs.get("gametype").substring(attrs.get("gametype").indexOf("Dragon Tiger")));
+                                h.setGameType(attrs.get("gametype").substring(attrs.get("gametype").indexOf("Dragon")));
                             } else if (attrs.get("gametype").contains("SicBo")) {
                                 h.setGameType(attrs.get("gametype").substring(attrs.get("gametype").indexOf("SicBo")));
                             }
@@ -844,7 +844,7 @@ public class XMLParsers {
                             h.setBaccBetDetails(attrs.get("player"), attrs.get("banker"), attrs.get("tie"), attrs.get("playerpair"), attrs.get("bankerpair"));
                         }else if(h.getGameType().contains("Roulette")) {
                             h.setBetdetails(attrs.get("betdetail"));
-                        }else if(h.getGameType().contains("Dragon Tiger")){
+                        }else if(h.getGameType().contains("Dragon")){
                             h.setDTBetDetails(attrs.get("dragon"), attrs.get("tiger"), attrs.get("tie"));
                         }else if(h.getGameType().contains("SicBo")){
                             h.setBetdetails(attrs.get("betdetail"));
@@ -856,7 +856,7 @@ public class XMLParsers {
                         // The baccarat payoff is set for every game type; Dragon Tiger games also
                         // get their own payoff.
                         h.setBaccPayoff(attrs.get("player"), attrs.get("banker"), attrs.get("tie"), attrs.get("playerpair"), attrs.get("bankerpair"));
-                        if(h.getGameType().contains("Dragon Tiger")){
+                        if(h.getGameType().contains("Dragon")){
                             h.setDTPayoff(attrs.get("dragon"), attrs.get("tiger"), attrs.get("tie"));
                         }
                     }
