@@ -30,7 +30,8 @@ public class XMLSocket implements Runnable {
 
     private static final String TAG = XMLSocket.class.getSimpleName();
 
-    private boolean connected = false;
+    private volatile boolean connected = false;
+    private volatile boolean terminated = false;
     private Socket socket;
     private XmlSocketMessageHandler<XmlSocketMessageHandler.MessageListenerImpl> handler;
     /**
@@ -51,10 +52,13 @@ public class XMLSocket implements Runnable {
         } catch (IOException e) {
             Log.e(TAG, "Failed to close Connection", e);
         }
-        // Queued unsent requests are dropped, and pending messages with what 0 are removed from
-        // the handler.
+        // Queued unsent requests are dropped. The handler is shared by every socket, so only one
+        // that was not terminated removes the pending messages with what 0 from it: a socket the
+        // service has replaced leaves the current table's queue alone.
         dataOnConnect.clear();
-        handler.removeMessages(0);
+        if (!terminated) {
+            handler.removeMessages(0);
+        }
     }
     
     public void clearMessages() {
@@ -85,16 +89,18 @@ public class XMLSocket implements Runnable {
         Log.e("socketAddress",""+socketAddress);
         socket.connect(socketAddress, SOCKET_CONNECTION_TIMEOUT);
         
-        connected = true;
-        if(mOnConnectHandler != null) {
-            mOnConnectHandler.onConnect();
-        }
-        
-        // Send whatever was queued while the socket was not connected
-        if (dataOnConnect != null && dataOnConnect.size() > 0) {
-            String item;
-            while ((item = dataOnConnect.poll()) != null) {
-                sendData(item);
+        synchronized (this) {
+            connected = true;
+            if(mOnConnectHandler != null) {
+                mOnConnectHandler.onConnect();
+            }
+            
+            // Send whatever was queued while the socket was not connected
+            if (dataOnConnect != null && dataOnConnect.size() > 0) {
+                String item;
+                while ((item = dataOnConnect.poll()) != null) {
+                    sendData(item);
+                }
             }
         }
         
@@ -143,7 +149,7 @@ public class XMLSocket implements Runnable {
         mSenderHandler.sendMessage(m);
     }
 
-    private void sendData(String strRequest) {
+    private synchronized void sendData(String strRequest) {
         if (connected && socket != null && socket.isConnected()
                 && !socket.isOutputShutdown())
         {
@@ -176,10 +182,10 @@ public class XMLSocket implements Runnable {
         InputStreamReader is = new InputStreamReader(socket.getInputStream());
         StringBuilder strBuilder = new StringBuilder();
         int c = 0;
-        // Reads one character at a time, checking for data every 50 ms.
+        // Reads one character at a time; the read blocks until data arrives or the stream ends.
         while (connected && socket.isConnected() && !socket.isInputShutdown())
         {
-            while(!is.ready()) SystemClock.sleep(50);
+            if(!is.ready()) SystemClock.sleep(50);
             
             try {
                 c = is.read();
@@ -190,8 +196,8 @@ public class XMLSocket implements Runnable {
             
             if (c == -1)
             {
-                SystemClock.sleep(20);
-                continue;
+                connected = false;
+                break;
             }
 
             // A NUL or form feed ends a message
@@ -227,9 +233,10 @@ public class XMLSocket implements Runnable {
     }
 
     /**
-     * Only clears the flag; the read loop stops at its next check.
+     * Only sets the flags; the read loop stops at its next check.
      */
     public void terminate() {
+        terminated = true;
         if(connected) {
             connected = false;
         }
