@@ -8,6 +8,7 @@ public class RequestBankerTag extends DelayedXMLMessage
 	private Integer bankerWin;
 	private Integer playerWin;
 	private Integer playerPair;
+	private Integer bankerPair;
 	private Integer totalHand;
 
 	
@@ -33,6 +34,9 @@ public class RequestBankerTag extends DelayedXMLMessage
 	}
 	public void setPlayerPair(Integer playerPair) {
 		this.playerPair = playerPair;
+	}
+	public void setBankerPair(Integer bankerPair) {
+		this.bankerPair = bankerPair;
 	}
 	public void setPlayerWin(Integer playerWin) {
 		this.playerWin = playerWin;

@@ -330,7 +330,7 @@ public class XmlSocketMessageHandler<RunnableImpl> extends Handler {
                     } else if (currentGameName.equals("playerwin")) {
                         reqTag.setPlayerWin(new Integer(txt));
                     } else if (currentGameName.equals("bankerpair")) {
-                        reqTag.setBankerWin(new Integer(txt));
+                        reqTag.setBankerPair(new Integer(txt));
                     } else if (currentGameName.equals("playerpair")) {
                         reqTag.setPlayerPair(new Integer(txt));
                     } else if (currentGameName.equals("totalhand")) {
@@ -435,12 +435,12 @@ public class XmlSocketMessageHandler<RunnableImpl> extends Handler {
                 case XmlPullParser.START_TAG:
                     betTag.setSeatNo(attributes.get("seat"));
                     betTag.setPlayer(attributes.get("player"));
-                    betTag.setPlayer(attributes.get("playerpair"));
-                    betTag.setPlayer(attributes.get("tie"));
-                    betTag.setPlayer(attributes.get("banker"));
-                    betTag.setPlayer(attributes.get("bankerpair"));
-                    betTag.setPlayer(attributes.get("dragon"));
-                    betTag.setPlayer(attributes.get("tiger"));
+                    betTag.setPlayerPair(attributes.get("playerpair"));
+                    betTag.setTie(attributes.get("tie"));
+                    betTag.setBanker(attributes.get("banker"));
+                    betTag.setBankerPair(attributes.get("bankerpair"));
+                    betTag.setdragon(attributes.get("dragon"));
+                    betTag.settiger(attributes.get("tiger"));
                     break;
                 case XmlPullParser.END_TAG:
                     if (xmlParser.getName() != null && xmlParser.getName().equals(closingTag)) {
@@ -930,7 +930,7 @@ public class XmlSocketMessageHandler<RunnableImpl> extends Handler {
                         gameTag = new GameTag();
                         gameTag.setGameId(attributes.get("id"));
                         gameTag.setTableId(tableId);
-                        final String txt = xmlParser.getText();
+                        final String txt = xmlParser.nextText();
                         if (txt != null && txt.equalsIgnoreCase("Between games")) {
                             gameTag.setGameStatus(GameTag.GameStatus.BETWEEN_GAMES);
                             gameTag.setValu(attributes.get("valu"));
@@ -1626,6 +1626,7 @@ public class XmlSocketMessageHandler<RunnableImpl> extends Handler {
                             }
                     }
                 } catch (XmlPullParserException ex) {
+                    Log.e(TAG, "XmlPullParserException", ex);
 
                 } catch (Exception e) {
                     Log.e(TAG, "Exception", e);
