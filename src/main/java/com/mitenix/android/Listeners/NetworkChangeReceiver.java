@@ -34,6 +34,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	 * goes idle.
 	 */
 	public static boolean wasActVisible,wasattend = false;
+	/** The call-state listener currently registered with the telephony service, if any. */
+	private static PhoneStateListener callListener;
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
@@ -91,6 +93,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 					}
 				}
 			};
+			if (callListener != null) {
+				telephony.listen(callListener, PhoneStateListener.LISTEN_NONE);
+			}
+			callListener = call;
 			telephony.listen(call, PhoneStateListener.LISTEN_CALL_STATE);
 		} else if (action
 				.equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
