@@ -130,6 +130,7 @@ public class SocketService extends Service {
 	@Override
 	public void onDestroy() {
 		this.close();
+		errorSubscribeTimer.cancel();
 	}
 
     public XmlSocketMessageHandler<MessageListenerImpl> getHandler()  {
@@ -150,12 +151,12 @@ public class SocketService extends Service {
 				tableId, programId);
 
 		try {
-			this.sendData(subscribeRequest);
-
-            // The timeout is armed only after the request is sent; if sending throws, none is
-            // scheduled. 15 * 1000 = 15000 ms.
+            // The timeout is armed before the request is sent, so a send that throws still ends in
+            // the subscribe timeout. 15 * 1000 = 15000 ms.
             errorSubscribeTask = new ErrorSubscribeTask();
             errorSubscribeTimer.schedule(errorSubscribeTask, ERROR_SUBSCRIBE_TIMEOUT);
+
+			this.sendData(subscribeRequest);
 
 		} catch (Exception e) {
 			Log.e(TAG, "Error Sending Data over XML", e);
