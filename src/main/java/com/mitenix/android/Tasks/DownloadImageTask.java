@@ -44,14 +44,21 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		mIcon11 = this.cache.getBitmap(Utils.md5(urldisplay));
 
 		if (null == mIcon11) {
+			InputStream in = null;
 			try {
-				InputStream in = null;
 				in = HTTPHelper.executeGetAsInputStream(this.context, urldisplay);
 
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (final Exception e) {
 
 				Log.e(TAG, "Downloading Image Exception > " + e.getMessage());
+			} finally {
+				if (null != in) {
+					try {
+						in.close();
+					} catch (final Exception ignored) {
+					}
+				}
 			}
 
 			// Only successful decodes are cached, so a failed download is retried next time.
