@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import com.mitenix.android.DataObjects.PlayerFavData;
 import com.mitenix.android.Helpers.HTTPHelper;
@@ -59,6 +60,7 @@ public class PlayerFavTask extends AsyncTask<Void, Void, PlayerFavData> {
 		try {
 			results = HTTPHelper.getPlayerFavourite(this.context);
 		} catch (final Exception e) {
+			Log.e(TAG, "Failed to fetch player favourites", e);
 			this.exception = e;
 		}
 
