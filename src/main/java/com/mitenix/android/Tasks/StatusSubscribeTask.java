@@ -28,7 +28,7 @@ public class StatusSubscribeTask extends AsyncTask<Void, Void, String> {
 		if (exception != null) {
 			// IllegalAccessException is reported to analytics but its message is not logged.
 			if (!(exception instanceof IllegalAccessException)) {
-				Log.v("errormessage", exception.getMessage());
+				Log.v("errormessage", "" + exception.getMessage());
 			}
 		}
 	}
