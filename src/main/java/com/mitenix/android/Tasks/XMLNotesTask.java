@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import com.mitenix.android.DataObjects.XMLNodeData;
 import com.mitenix.android.Helpers.HTTPHelper;
@@ -57,6 +58,7 @@ public class XMLNotesTask extends AsyncTask<Void, Void, ArrayList<XMLNodeData>> 
         }catch (Exception ex) {
             // Kept for onPostExecute, and the result stays null.
             exception = ex;
+            Log.e(TAG, "Fetching XML nodes failed", ex);
         }
 
         return result;
