@@ -150,10 +150,11 @@ public class BaccaratBetSpotsGroupView extends LinearLayout {
 	public void initNewGame() {
 		betsSuccessfullyPlaced = false;
 		mBetRequest.resetAll();
-		// mTotalConfirmedBets still holds the previous round's value here and is zeroed only after
-		// this call, so removeAllChips clears the chip records only when that round had nothing
-		// confirmed.
+		// mTotalConfirmedBets still holds the previous round's value here, so removeAllChips alone
+		// would keep the chip records of a round that had bets confirmed; clearBetValues below
+		// clears them in every case.
 		removeAllChips();
+		clearBetValues();
 		setEnabled(true);
 		for(int i : spots) {
 			// Hides the highlight left on the overlays by setWinningSpot.
@@ -171,9 +172,8 @@ public class BaccaratBetSpotsGroupView extends LinearLayout {
 protected void toast_alert(final View v, String temp, Double Min,Double Max){
     if( mObserver != null ) 
     {
-    	// Overwrites any betSpotAlert the caller set just before, so every alert sent through here
-    	// uses betlimit_alertLayout. With no observer nothing is set or shown.
-    	HTTPHelper.betSpotAlert="betlimit_alertLayout";
+    	// Shows the alert layout the caller assigned to betSpotAlert just before. With no observer
+    	// nothing is shown.
     	mObserver.callback( temp, Min,Max );
     }
 	
@@ -877,10 +877,14 @@ protected void toast_alert(final View v, String temp, Double Min,Double Max){
 				if (!(getBetTotalExposure() < maxBet)) {
 					HTTPHelper.betSpotAlert="betlimit_alertLayout_1";
 					toast_alert(v,getResources().getString(R.string.c006),minBet,maxBet);
+					if (betSpotClicked != 0)
+						correctLastChip(betSpotClicked, 0.0);
 
 					return;
 				}
 				betValIncreaseBy = maxBet - getBetTotalExposure();
+				if (betSpotClicked != 0)
+					correctLastChip(betSpotClicked, betValIncreaseBy);
 			}
 
 		// xposClicked is nonzero only for undo. Placing raises the spot through mBetRequest and
@@ -1087,6 +1091,17 @@ protected void toast_alert(final View v, String temp, Double Min,Double Max){
 		// Runs after every placement or undo that got this far.
 		if (mOnChangeListener != null)
 			mOnChangeListener.run();
+	}
+
+	private void correctLastChip(int spot, Double placed) {
+		ArrayList<Double> list = spot == 1 ? valuesOnPlayerPair : spot == 2 ? valuesOnPlayer : spot == 3 ? valuesOnTie : spot == 4 ? valuesOnBanker : valuesOnBankerPair;
+		Double diff = placed - list.remove(list.size() - 1);
+		if (placed > 0) list.add(placed);
+		if (spot == 1) betSpotOnPlayerPair += diff;
+		else if (spot == 2) betSpotOnPlayer += diff;
+		else if (spot == 3) betSpotOnTie += diff;
+		else if (spot == 4) betSpotOnBanker += diff;
+		else if (spot == 5) betSpotOnBankerPair += diff;
 	}
 
 	public void removeAllChips() {
