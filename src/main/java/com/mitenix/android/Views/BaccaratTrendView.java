@@ -214,6 +214,7 @@ public class BaccaratTrendView extends AbstractTrendView {
 
         int lastColPainted = 0;
         int cnt = 0;
+        bigPathTrend.clear();
         for (int c = 0; c < colsMax; c++) {
             for (int r = 0; r < rowsMax; r++) {
 
@@ -427,9 +428,9 @@ public class BaccaratTrendView extends AbstractTrendView {
             }
             trendColl = coll;
 
-            // skip could be either incremented or reset.
+            // skip is either derived from the last column or reset.
             if(trendColl.getLastCol()+1 >= colsMax) {
-                skipCols++;
+                skipCols = trendColl.getLastCol() + 2 - colsMax;
             } else
                 skipCols = 0;
         }
