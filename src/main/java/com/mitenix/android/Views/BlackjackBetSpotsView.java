@@ -209,7 +209,7 @@ public class BlackjackBetSpotsView extends LinearLayout {
             // mBetAmtValues is one stack shared by all seats, and mPlacedChipsSinceConfirm is one
             // counter for all seats. Undo pops the most recent value from any seat and subtracts
             // it from this seat, so undo must target the seat that got the last chip.
-            mBetAmtValues.add(betAmount);
+            mBetAmtValues.add(betAmount < 0 ? 0.0d : betAmount);
             Log.v( TAG1 +" mBetAmtValues" ,""+Arrays.toString(mBetAmtValues.toArray()));
 
             FrameLayout frame = (FrameLayout) betSpot;
@@ -484,6 +484,7 @@ public class BlackjackBetSpotsView extends LinearLayout {
 
         // reset count of how many chips placed in not-yet-confirmed bet
         mPlacedChipsSinceConfirm = 0;
+        mBetAmtValues.clear();
     }
 
     /**
