@@ -110,6 +110,7 @@ public class BlackjackCardsView extends LinearLayout {
 
 	public void resetCards() {
 		removeAllViews();
+		cardData.clear();
 		mSplit = false;
 		mSplitIndex = 0;
 		mHiddenCardIndex = -1;
@@ -122,7 +123,7 @@ public class BlackjackCardsView extends LinearLayout {
 
 	/**
 	 * False places the divider after the first child; true places it after cardData.size()
-	 * children. cardData only grows in split mode and resetCards does not clear it.
+	 * children. cardData only grows in split mode and resetCards clears it.
 	 */
 	public void splitCards(boolean splitAtLast) {
 
@@ -138,7 +139,7 @@ public class BlackjackCardsView extends LinearLayout {
 			Log.v("game card splitindex", "" + mSplitIndex);
 			TextView divider = new TextView(getContext());
 			divider.setText("/");
-			divider.setTextSize(16f * getResources().getDisplayMetrics().density);
+			divider.setTextSize(16f);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -158,6 +159,9 @@ public class BlackjackCardsView extends LinearLayout {
 	public void cancelLastCard() {
 		if (mLastCardIndex >= 0) {
 			removeViewAt(mLastCardIndex);
+			if (mSplit && mLastCardIndex < mSplitIndex) {
+				mSplitIndex--;
+			}
 			mLastCardIndex = -1;
 		}
 	}
