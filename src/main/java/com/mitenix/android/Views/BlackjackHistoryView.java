@@ -41,7 +41,7 @@ public class BlackjackHistoryView extends LinearLayout {
         Log.d(TAG, "~~~ BlackjackHistoryView.addResult: "+handResult);
         if (handResult.getHand() == 0 ) {
             if (handResult.getResult() == -1) {
-            mResults[0] = HandResultTag.BlackjackResult.CANCEL;
+            mResults[handResult.getSeat()] = HandResultTag.BlackjackResult.CANCEL;
         } else {
             mResults[handResult.getSeat()] = handResult.getResultEnum();}
         }
