@@ -43,7 +43,7 @@ public class BonusDetailsDialog extends Dialog {
     public static String PLAYERID;
     public static String CURRENCYCODE;
     public static String BONUDID;
-    public static String currency;
+    public static String currency = "";
     public static ListView bonuslevelrow;
     public static String R_Paytype;
     public static String R_Wager;
@@ -106,7 +106,7 @@ public class BonusDetailsDialog extends Dialog {
             }
         });
         // Sets the prefix put in front of every amount. If there is no GiInfo or currency code,
-        // currency keeps its earlier value, which is null until first assigned.
+        // currency keeps its earlier value, which is empty until first assigned.
         MiteNixApp app = (MiteNixApp) getContext().getApplicationContext();
         if (app.getGiInfo() != null && app.getGiInfo().getCurrencyCode() != null) {
             boolean usecurrency_active = getContext().getResources().getBoolean(R.bool.useCurrency);
@@ -415,6 +415,8 @@ public class BonusDetailsDialog extends Dialog {
                 } else if (cashoutresult.getCashout_status().equals("failed")) {
                     Toast.makeText(context, "CashOut Failed!!", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                Toast.makeText(context, "CashOut Failed!!", Toast.LENGTH_SHORT).show();
             }
         }
     }
