@@ -384,7 +384,7 @@ public class ChipSelector extends ViewGroup implements IChipSelector {
 	
 	for (int i=0; i < count; i++) {
 	    final View v = getChildAt(i);
-	    v.layout(childWidth * i, t, childWidth * (i+1), b);
+	    v.layout(childWidth * i, 0, childWidth * (i+1), b - t);
 	}
 	}
 	@Override
