@@ -166,8 +166,8 @@ public class ChipViewGroup extends LinearLayout implements IChipSelector {
 	@Override
 	public Drawable getDrawableForValue(double amount) {
 		ChipView lastDrawable = mChips.get(0);
-		for (ChipView chip : mChips) {
-			if (chip.getChipValue() <= amount) {
+		for (ChipView chip : mChips.subList(0, mChips.size() - 1)) {
+			if (chip.getVisibility() == View.VISIBLE && chip.getChipValue() <= amount) {
 				lastDrawable = chip;
 			}
 		}
