@@ -85,6 +85,8 @@ public class CountingTextView extends TextView {
 	{
 		this.diffValues = val - lastValue;
 		this.newValue = val;	
-		setFormattedValue(newValue);
+		animHandler.removeCallbacks(r);
+		step = 0;
+		animHandler.post(r);
 	}
 }

@@ -136,7 +136,8 @@ public class DragonTigerGameActivityTest {
 		}
 		final String payoff = dt.getString(R.string.bacResultYouWon) + " \u20ac  " + round.payoff;
 		assertTrue(until(() -> dt.findViewById(R.id.resultSlideLayout1).getVisibility() == View.VISIBLE && text(R.id.txtResultSlide).equals(payoff)));
-		assertEquals("\u20ac " + NumberFormat.getInstance(Locale.US).format(Casino.PLAYERS.get("bob").balance), text(R.id.txtBalance));
+		final String balance = "\u20ac " + NumberFormat.getInstance(Locale.US).format(Casino.PLAYERS.get("bob").balance);
+		assertTrue(until(() -> text(R.id.txtBalance).equals(balance)));
 		assertTrue(until(() -> scores()[win] == before[win] + 1));
 	}
 
