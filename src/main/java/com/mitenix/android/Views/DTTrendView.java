@@ -330,11 +330,11 @@ public class DTTrendView extends AbstractTrendView {
 				coll.add(t);
 			}
 			trendColl = coll;
-			// Once the last column reaches the right edge, each rebuild scrolls the board one more
-			// column.
+			// Once the last column reaches the right edge, the board scrolls so that one empty
+			// column follows it.
 			if (trendColl.getLastCol() +1 >= colsMax)
 			{
-				skipCols++;
+				skipCols = trendColl.getLastCol() + 2 - colsMax;
 			}
 			else
 			{
