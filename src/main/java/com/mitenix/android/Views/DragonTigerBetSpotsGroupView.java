@@ -168,14 +168,15 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
 
     /**
      * Starts a round: clears the request, the visible chips and the counters. mTotalConfirmedBets
-     * is zeroed only after removeAllChips has checked it. A round that had confirmed bets
-     * therefore keeps its undo lists and static tallies through this call.
+     * is zeroed only after removeAllChips has checked it. The undo lists and static tallies are
+     * cleared here in every case.
      */
     public void initNewGame() {
         betsSuccessfullyPlaced = false;
         mBetRequest.resetAll();
         // visually remove chips
         removeAllChips();
+        clearBetValues();
         setEnabled(true);
         for (int spot : spots) {
             // Overlays are made fully transparent but stay clickable. setWinningSpot raises one
@@ -192,7 +193,6 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
     protected void toast_alert(View v, String title, Double Min, Double Max) {
 
         if (mObserver != null) {
-            HTTPHelper.betSpotAlert = "betlimit_alertLayout";
             mObserver.callback(title, Min, Max);
         }
     }
@@ -273,6 +273,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                     if (getBetTotalExposure() + betValIncreaseBy >= maxBet) {
                                         betValIncreaseBy = maxBet - getBetTotalExposure();
                                         betSpotOnDragon = betSpotOnDragon + betValIncreaseBy;
+                                        if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                            betSpotOnDragon = betSpotOnDragon - betValIncreaseBy;
+                                            if (mObserver != null) {
+                                                HTTPHelper.betSpotAlert = "BonustoastLayout_1";
+                                                mObserver.callback("", minBet, maxBet);
+                                            }
+                                            return;
+                                        }
                                     } else {
                                         // The first chip on a spot is clamped into [minBet,
                                         // maxBet]. For example, with minBet 10, a chip of 5 is
@@ -358,6 +366,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             }
                                         }
                                     }
+                                    if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                        betSpotOnDragon = betSpotOnDragon - betValIncreaseBy;
+                                        if (mObserver != null) {
+                                            HTTPHelper.betSpotAlert = "BonustoastLayout_1";
+                                            mObserver.callback("", minBet, maxBet);
+                                        }
+                                        return;
+                                    }
                                     valuesOnDragon.add(betValIncreaseBy);
                                     if (mBetRequest.getBetDragon() + betValIncreaseBy > (Double) maxBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout";
@@ -401,6 +417,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                         }
 
                                     }
+                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                        betSpotOnDragon = betSpotOnDragon - betValIncreaseBy;
+                                        if (mObserver != null) {
+                                            HTTPHelper.betSpotAlert = "toastLayout_1";
+                                            mObserver.callback("", minBet, maxBet);
+                                        }
+                                        return;
+                                    }
                                     valuesOnDragon.add(betValIncreaseBy);
                                     if (c.getChipValue() < minBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout_1";
@@ -439,6 +463,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                                 return;
                                             }
                                         }
+                                    }
+                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                        betSpotOnDragon = betSpotOnDragon - betValIncreaseBy;
+                                        if (mObserver != null) {
+                                            HTTPHelper.betSpotAlert = "toastLayout_1";
+                                            mObserver.callback("", minBet, maxBet);
+                                        }
+                                        return;
                                     }
                                     valuesOnDragon.add(betValIncreaseBy);
                                     if (mBetRequest.getBetDragon() + betValIncreaseBy > (Double) maxBet) {
@@ -479,7 +511,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             betSpotOnTie = betSpotOnTie + betValIncreaseBy;
                                         } else {
                                             betValIncreaseBy = betplaceval;
-                                            betSpotOnTie = HTTPHelper.TmaxBet;
+                                            betSpotOnTie = betSpotOnTie + betValIncreaseBy;
                                         }
 
                                     } else {
@@ -510,6 +542,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             return;
                                         }
                                     }
+                                    if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                        betSpotOnTie = betSpotOnTie - betValIncreaseBy;
+                                        if (mObserver != null) {
+                                            HTTPHelper.betSpotAlert = "BonustoastLayout_1";
+                                            mObserver.callback("", minBet, maxBet);
+                                        }
+                                        return;
+                                    }
                                     valuesOnTie.add(betValIncreaseBy);
                                     if (c.getChipValue() < HTTPHelper.TminBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout_1";
@@ -524,7 +564,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             betValIncreaseBy = betplaceval;
                                             betSpotOnTie = betSpotOnTie + betValIncreaseBy;
                                         } else {
-                                            betSpotOnTie = HTTPHelper.TmaxBet;
+                                            betValIncreaseBy = HTTPHelper.TmaxBet - mBetRequest.getBetTie();
+                                            betSpotOnTie = betSpotOnTie + betValIncreaseBy;
                                         }
 
 
@@ -557,6 +598,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             }
                                         }
                                     }
+                                    if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                        betSpotOnTie = betSpotOnTie - betValIncreaseBy;
+                                        if (mObserver != null) {
+                                            HTTPHelper.betSpotAlert = "BonustoastLayout_1";
+                                            mObserver.callback("", minBet, maxBet);
+                                        }
+                                        return;
+                                    }
                                     valuesOnTie.add(betValIncreaseBy);
                                     if (mBetRequest.getBetTie() + betValIncreaseBy > HTTPHelper.TmaxBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout";
@@ -574,7 +623,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             betSpotOnTie = betSpotOnTie + betValIncreaseBy;
                                         } else {
                                             betValIncreaseBy = betplaceval;
-                                            betSpotOnTie = HTTPHelper.TmaxBet;
+                                            betSpotOnTie = betSpotOnTie + betValIncreaseBy;
                                         }
 
                                     } else {
@@ -601,6 +650,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             return;
                                         }
                                     }
+                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                        betSpotOnTie = betSpotOnTie - betValIncreaseBy;
+                                        if (mObserver != null) {
+                                            HTTPHelper.betSpotAlert = "toastLayout_1";
+                                            mObserver.callback("", minBet, maxBet);
+                                        }
+                                        return;
+                                    }
                                     valuesOnTie.add(betValIncreaseBy);
                                     if (c.getChipValue() < HTTPHelper.TminBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout_1";
@@ -615,7 +672,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             betValIncreaseBy = betplaceval;
                                             betSpotOnTie = betSpotOnTie + betValIncreaseBy;
                                         } else {
-                                            betSpotOnTie = HTTPHelper.TmaxBet;
+                                            betValIncreaseBy = HTTPHelper.TmaxBet - mBetRequest.getBetTie();
+                                            betSpotOnTie = betSpotOnTie + betValIncreaseBy;
                                         }
 
 
@@ -641,6 +699,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                                 return;
                                             }
                                         }
+                                    }
+                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                        betSpotOnTie = betSpotOnTie - betValIncreaseBy;
+                                        if (mObserver != null) {
+                                            HTTPHelper.betSpotAlert = "toastLayout_1";
+                                            mObserver.callback("", minBet, maxBet);
+                                        }
+                                        return;
                                     }
                                     valuesOnTie.add(betValIncreaseBy);
                                     if (mBetRequest.getBetTie() + betValIncreaseBy > HTTPHelper.TmaxBet) {
@@ -699,6 +765,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             return;
                                         }
                                     }
+                                    if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                        betSpotOnTiger = betSpotOnTiger - betValIncreaseBy;
+                                        if (mObserver != null) {
+                                            HTTPHelper.betSpotAlert = "BonustoastLayout_1";
+                                            mObserver.callback("", minBet, maxBet);
+                                        }
+                                        return;
+                                    }
                                     valuesOnTiger.add(betValIncreaseBy);
                                     if (c.getChipValue() < minBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout_1";
@@ -740,6 +814,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             }
                                         }
                                     }
+                                    if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                        betSpotOnTiger = betSpotOnTiger - betValIncreaseBy;
+                                        if (mObserver != null) {
+                                            HTTPHelper.betSpotAlert = "BonustoastLayout_1";
+                                            mObserver.callback("", minBet, maxBet);
+                                        }
+                                        return;
+                                    }
                                     valuesOnTiger.add(betValIncreaseBy);
                                     if (mBetRequest.getBetTiger() + betValIncreaseBy > (Double) maxBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout";
@@ -778,6 +860,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             }
                                             return;
                                         }
+                                    }
+                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                        betSpotOnTiger = betSpotOnTiger - betValIncreaseBy;
+                                        if (mObserver != null) {
+                                            HTTPHelper.betSpotAlert = "toastLayout_1";
+                                            mObserver.callback("", minBet, maxBet);
+                                        }
+                                        return;
                                     }
                                     valuesOnTiger.add(betValIncreaseBy);
                                     if (c.getChipValue() < minBet) {
@@ -820,6 +910,14 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             }
                                         }
                                     }
+                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                        betSpotOnTiger = betSpotOnTiger - betValIncreaseBy;
+                                        if (mObserver != null) {
+                                            HTTPHelper.betSpotAlert = "toastLayout_1";
+                                            mObserver.callback("", minBet, maxBet);
+                                        }
+                                        return;
+                                    }
                                     valuesOnTiger.add(betValIncreaseBy);
                                     if (mBetRequest.getBetTiger() + betValIncreaseBy > (Double) maxBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout";
@@ -844,6 +942,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                     if (valuesOnDragon.size() != 0) {
                         betValIncreaseBy = valuesOnDragon.get(valuesOnDragon.size() - 1);
                         newTotalBetValue = mBetRequest.decreaseBetDragonBy(betValIncreaseBy);
+                        betSpotOnDragon = betSpotOnDragon - betValIncreaseBy;
                         valuesOnDragon.remove(valuesOnDragon.size() - 1);
                     }
                     mPlacedChipsSinceConfirm--;
@@ -851,6 +950,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                     if (valuesOnTie.size() != 0) {
                         Double betValIncreaseBy1 = valuesOnTie.get(valuesOnTie.size() - 1);
                         newTotalBetValue = mBetRequest.decreaseBetTieBy(betValIncreaseBy1);
+                        betSpotOnTie = betSpotOnTie - betValIncreaseBy1;
                         valuesOnTie.remove(valuesOnTie.size() - 1);
                     }
                     mPlacedChipsSinceConfirm--;
@@ -858,6 +958,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                     if (valuesOnTiger.size() != 0) {
                         betValIncreaseBy = valuesOnTiger.get(valuesOnTiger.size() - 1);
                         newTotalBetValue = mBetRequest.decreaseBetTigerBy(betValIncreaseBy);
+                        betSpotOnTiger = betSpotOnTiger - betValIncreaseBy;
                         valuesOnTiger.remove(valuesOnTiger.size() - 1);
                     }
                     mPlacedChipsSinceConfirm--;
