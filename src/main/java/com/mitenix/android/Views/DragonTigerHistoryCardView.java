@@ -128,10 +128,10 @@ public class DragonTigerHistoryCardView extends LinearLayout {
         increaseCardsValue(card);
 
         if (card.getPlace().equals(CardTag.CardPlaceEnum.DRAGON)) {
-            cardObject = (ImageView) findViewById(R.id.cardDragon);
+            cardObject = (ImageView) findViewById(R.id.histCardDragon);
         }
         else if (card.getPlace().equals(CardTag.CardPlaceEnum.TIGER)) {
-            cardObject = (ImageView) findViewById(R.id.cardTiger);
+            cardObject = (ImageView) findViewById(R.id.histCardTiger);
         }
 
         if (cardObject != null) {
