@@ -217,6 +217,7 @@ public class DragonTigerTrendView extends AbstractTrendView
 
 	private void drawOneTwo(Canvas canvas)
 	{
+		bigPathTrend.clear();
 		int lastColPainted = 0;
 		int cnt = 0;
 		for (int c = 0; c < colsMax; c++) {
