@@ -22,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Custom Layout class for game popup
@@ -51,7 +52,7 @@ public class HistoryDetailsDialog extends RelativeLayout {
     private SicboBetSpotsGroupView betSpotsGroup_Sicbo;
     private SicboBoardView boardView_Sicbo;
 
-    private String currency;
+    private String currency = "";
     private Context ctx;
 
     private Activity activity;
@@ -184,12 +185,12 @@ public class HistoryDetailsDialog extends RelativeLayout {
         gameId.setText(userHistory.getGameId());
         // reformat the server date string to yyyy-MM-dd HH:mm:ss
 
-        SimpleDateFormat sourceDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy");
+        SimpleDateFormat sourceDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
 
 
         try {
-            // The pattern reads text shaped like Date.toString() output and uses the device locale
-            // for day and month names. If parsing fails, the exception is only printed and
+            // The pattern reads text shaped like Date.toString() output and uses English names
+            // for days and months. If parsing fails, the exception is only printed and
             // startDate keeps its layout text.
             Date sourceDate = sourceDateFormat.parse(userHistory.getStartDate().toString());
 
@@ -283,7 +284,7 @@ public class HistoryDetailsDialog extends RelativeLayout {
 
         // reformat the server date string to yyyy-MM-dd HH:mm:ss
 
-        SimpleDateFormat sourceDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy");
+        SimpleDateFormat sourceDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
 
 
         try {
