@@ -76,7 +76,7 @@ public class HistoryDialog extends Dialog {
 
 	ArrayList<BONUS_LIST> bonus_Info;
 
-    private String currency;
+    private String currency = "";
     BonusInfoDialog dialog;
     private PlayerBonusbalance_Info getPlayerBonusbalance_info() {
         return MiteNixApp.getApp(getContext()).getPlayerBonusbalance_info();
@@ -277,7 +277,7 @@ public class HistoryDialog extends Dialog {
                     Log.e("Baccarat_history_result",""+result);
                     // The list child is shown before the adapter is set, so on a null result the
                     // "no records" row becomes visible.
-                    HistoryDialog.this.vf.setDisplayedChild(1);
+                    if ("baccTab".equals(((TabHost)HistoryDialog.this.findViewById(R.id.tabHost01)).getCurrentTabTag())) HistoryDialog.this.vf.setDisplayedChild(1);
                     if (result != null) {
                         try {
                             final UserHistoryAdapter adapter = new UserHistoryAdapter(HistoryDialog.this.ctx, R.layout.history_row, result, GameTypeEnum.BACCARAT);
@@ -321,7 +321,7 @@ public class HistoryDialog extends Dialog {
             final HistoryTask task = new HistoryTask(this.ctx, GameTypeEnum.BACCARAT_NC) {
                 protected void onPostExecute(final ArrayList<UserHistory> result) {
                     super.onPostExecute(result);
-                    HistoryDialog.this.vf.setDisplayedChild(2);
+                    if ("ncbaccTab".equals(((TabHost)HistoryDialog.this.findViewById(R.id.tabHost01)).getCurrentTabTag())) HistoryDialog.this.vf.setDisplayedChild(2);
                     if (result != null) {
                         try {
                             final UserHistoryAdapter adapter = new UserHistoryAdapter(HistoryDialog.this.ctx, R.layout.history_row, result, GameTypeEnum.BACCARAT_NC);
@@ -357,7 +357,7 @@ public class HistoryDialog extends Dialog {
             final HistoryTask task = new HistoryTask(this.ctx, GameTypeEnum.ROULETTE) {
                 protected void onPostExecute(final ArrayList<UserHistory> result) {
                     super.onPostExecute(result);
-                    HistoryDialog.this.vf.setDisplayedChild(3);
+                    if ("roulTab".equals(((TabHost)HistoryDialog.this.findViewById(R.id.tabHost01)).getCurrentTabTag())) HistoryDialog.this.vf.setDisplayedChild(3);
                     if (result != null) {
                         try {
                             final UserHistoryAdapter adapter = new UserHistoryAdapter(HistoryDialog.this.ctx, R.layout.history_row, result, GameTypeEnum.ROULETTE);
@@ -393,7 +393,7 @@ public class HistoryDialog extends Dialog {
             final HistoryTask task = new HistoryTask(this.ctx, GameTypeEnum.BLACKJACK) {
                 protected void onPostExecute(final ArrayList<UserHistory> result) {
                     super.onPostExecute(result);
-                    HistoryDialog.this.vf.setDisplayedChild(4);
+                    if ("bjTab".equals(((TabHost)HistoryDialog.this.findViewById(R.id.tabHost01)).getCurrentTabTag())) HistoryDialog.this.vf.setDisplayedChild(4);
                     if (result != null) {
                         try {
                             final UserHistoryAdapter adapter = new UserHistoryAdapter(HistoryDialog.this.ctx, R.layout.history_row, result, GameTypeEnum.BLACKJACK);
@@ -429,7 +429,7 @@ public class HistoryDialog extends Dialog {
             final HistoryTask task = new HistoryTask(this.ctx, GameTypeEnum.DRAGON_TIGER) {
                 protected void onPostExecute(final ArrayList<UserHistory> result) {
                     super.onPostExecute(result);
-                    HistoryDialog.this.vf.setDisplayedChild(5);
+                    if ("dtTab".equals(((TabHost)HistoryDialog.this.findViewById(R.id.tabHost01)).getCurrentTabTag())) HistoryDialog.this.vf.setDisplayedChild(5);
                     if (result != null) {
                         try {
                             final UserHistoryAdapter adapter = new UserHistoryAdapter(HistoryDialog.this.ctx, R.layout.history_row, result, GameTypeEnum.DRAGON_TIGER);
@@ -466,7 +466,7 @@ public class HistoryDialog extends Dialog {
             final HistoryTask task = new HistoryTask(this.ctx, GameTypeEnum.SICBO) {
                 protected void onPostExecute(final ArrayList<UserHistory> result) {
                     super.onPostExecute(result);
-                    HistoryDialog.this.vf.setDisplayedChild(6);
+                    if ("SicboTab".equals(((TabHost)HistoryDialog.this.findViewById(R.id.tabHost01)).getCurrentTabTag())) HistoryDialog.this.vf.setDisplayedChild(6);
                     Log.v("HistoryTask6", "HistoryTask6:");
                     if (result != null) {
                         try {
