@@ -174,13 +174,13 @@ public class NCBaccaratBetSpotsGroupView extends LinearLayout {
   }
 
   /**
-   * The request is reset before the chips are removed. mTotalConfirmedBets is zeroed only
-   * afterwards, so removeAllChips clears the chip lists and sums only when nothing was confirmed
-   * in the last round. Alpha 0 hides the highlight left by setWinningSpot.
+   * The request and mTotalConfirmedBets are reset before the chips are removed, so removeAllChips
+   * also clears the chip lists and sums. Alpha 0 hides the highlight left by setWinningSpot.
    */
   public void initNewGame() {
     this.betsSuccessfullyPlaced = false;
     mBetRequest.resetAll();
+    mTotalConfirmedBets = 0.0d;
     removeAllChips();
     this.setEnabled(true);
 
@@ -192,13 +192,12 @@ public class NCBaccaratBetSpotsGroupView extends LinearLayout {
   }
 
   /**
-   * Always sets betlimit_alertLayout, replacing the value a caller assigned just before. Without
+   * Shows the alert layout the caller assigned to HTTPHelper.betSpotAlert just before. Without
    * an observer nothing is shown.
    */
   protected void toast_alert(View v, String title, Double Min, Double Max) {
 
     if (mObserver != null) {
-      HTTPHelper.betSpotAlert = "betlimit_alertLayout";
       mObserver.callback(title, Min, Max);
     }
 
@@ -439,7 +438,8 @@ public class NCBaccaratBetSpotsGroupView extends LinearLayout {
                 }
               }
               // The sum and list record the amount as it stands here. The cap-limit step below can
-              // still shrink it or return before mBetRequest changes.
+              // still shrink it, and then corrects this record, or takes it back if it refuses
+              // the chip.
               betSpotOnPlayer += betValIncreaseBy;
               valuesOnPlayer.add(betValIncreaseBy);
 
@@ -940,11 +940,13 @@ public class NCBaccaratBetSpotsGroupView extends LinearLayout {
           if (isCaplimit) {
             if ((getBetTotalExposure() + betValIncreaseBy) > maxBet) {
               if (getBetTotalExposure() < maxBet) {
+                dropLastRecorded(betSpotClicked, betValIncreaseBy, maxBet - getBetTotalExposure());
                 betValIncreaseBy = maxBet - getBetTotalExposure();
               } else {
                 HTTPHelper.betSpotAlert = "betlimit_alertLayout_1";
                 toast_alert(v, getResources().getString(R.string.c006),
                     minBet, maxBet);
+                dropLastRecorded(betSpotClicked, betValIncreaseBy, 0.0);
                 return;
               }
             }
@@ -1663,6 +1665,42 @@ public class NCBaccaratBetSpotsGroupView extends LinearLayout {
     betSpotOnBanker = 0.0d;
     betSpotOnPlayerPair = 0.0d;
 
+  }
+
+  /**
+   * Takes back the amount most recently recorded on a spot by placeBetOnView, and records placed
+   * instead when it is above zero.
+   */
+  private void dropLastRecorded(int betSpotClicked, Double amount, Double placed) {
+    ArrayList<Double> values = null;
+    switch (betSpotClicked) {
+      case 1:
+        betSpotOnPlayerPair += placed - amount;
+        values = valuesOnPlayerPair;
+        break;
+      case 2:
+        betSpotOnPlayer += placed - amount;
+        values = valuesOnPlayer;
+        break;
+      case 3:
+        betSpotOnTie += placed - amount;
+        values = valuesOnTie;
+        break;
+      case 4:
+        betSpotOnBanker += placed - amount;
+        values = valuesOnBanker;
+        break;
+      case 5:
+        betSpotOnBankerPair += placed - amount;
+        values = valuesOnBankerPair;
+        break;
+    }
+    if (values != null && !values.isEmpty()) {
+      values.remove(values.size() - 1);
+      if (placed > 0) {
+        values.add(placed);
+      }
+    }
   }
 
   /**
