@@ -108,6 +108,7 @@ public class NCBaccaratTrendView extends AbstractTrendView {
     public static void drawBigPath(){
         len =data.size();
         mPrevValue = -1;
+        mCurrentCol = -1;
         for (int i =0;i<len;i++){
             ArrayList<Integer> tempdata = data.get(i);
             int tempsize = tempdata.size();
@@ -401,6 +402,7 @@ public class NCBaccaratTrendView extends AbstractTrendView {
   ArrayList<Integer> bigPathTrend = new ArrayList<Integer>();
 
   private void drawOneTwo(Canvas canvas) {
+      bigPathTrend.clear();
       int lastColPainted = 0;
       int cnt = 0;
       for (int c = 0; c < colsMax; c++) {
@@ -614,10 +616,10 @@ public class NCBaccaratTrendView extends AbstractTrendView {
       trendColl = coll;
 
 
-      // While the last column reaches the right edge, each recalculation shifts the window one
-      // more column; otherwise it returns to the start.
+      // While the last column reaches the right edge, the window shifts so one column stays
+      // free after it; otherwise it returns to the start.
       if (trendColl.getLastCol() + 1 >= colsMax)
-          skipCols++;
+          skipCols = trendColl.getLastCol() + 2 - colsMax;
       else
           skipCols = 0;
   }
