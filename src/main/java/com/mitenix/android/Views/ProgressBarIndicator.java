@@ -108,7 +108,7 @@ public class ProgressBarIndicator extends View {
         if (progressBackground != null) {
             // clamp the drawable's intrinsic size
             dw = Math.max(48, Math.min(60, progressBackground.getIntrinsicWidth()));
-            dh = Math.max(36, Math.min(24, progressBackground.getIntrinsicHeight()));
+            dh = Math.max(24, Math.min(36, progressBackground.getIntrinsicHeight()));
         }
         // ask how large the parent would like us to be
         int resolvedWidth = resolveSize(dw, widthMeasureSpec);
