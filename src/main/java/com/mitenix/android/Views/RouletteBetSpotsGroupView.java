@@ -203,7 +203,12 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                             // Handler, so the stack changes only after this call returns.
                             c.chipView.performLongClick();
                             if (mtxtCounter != null) {
-                                mtxtCounter.setValue(unconfirmedAmount());
+                                // Posted behind the long-click work, so the total is read after the pop.
+                                post(new Runnable() {
+                                    public void run() {
+                                        mtxtCounter.setValue(unconfirmedAmount());
+                                    }
+                                });
                             }
                         } else {
                             setLastSpot(c.spotId);
@@ -257,7 +262,9 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                 // add returns null when the chip is refused, and then nothing is recorded.
                 ChipRegistryVals res = chipRegistry.add(spotId, spotCoords);
                 if (res != null) {
-                    chipRegArr.add(res);
+                    if (!chipRegArr.contains(res)) {
+                        chipRegArr.add(res);
+                    }
                     // Only a new spot needs its view attached. For an existing spot, add already
                     // updated the chip image and value in place.
                     if (res.chipsStacked == 1) {
@@ -298,7 +305,12 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                         if (c.chipsStacked > 1) {
                             c.chipView.performLongClick();
                             if (mtxtCounter != null) {
-                                mtxtCounter.setValue(unconfirmedAmount());
+                                // Posted behind the long-click work, so the total is read after the pop.
+                                post(new Runnable() {
+                                    public void run() {
+                                        mtxtCounter.setValue(unconfirmedAmount());
+                                    }
+                                });
                             }
                         } else {
                             setLastSpot(c.spotId);
@@ -347,7 +359,9 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                 ChipRegistryVals res = chipRegistry.addRepeat(spotId, spotCoords, value);
 
                 if (res != null) {
-                    chipRegArr.add(res);
+                    if (!chipRegArr.contains(res)) {
+                        chipRegArr.add(res);
+                    }
                     if (res.chipsStacked == 1) {
                         // Passing false makes a later tap on this chip go back through
                         // addChipRepeat with the same value.
@@ -466,21 +480,18 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                     temp.put(e.getKey(), e.getValue());
                     temp.get(e.getKey()).valueConfirmed = temp.get(e.getKey()).value;
                 } else if (e.getValue().value != e.getValue().valueConfirmed) {
-                    temp.put(e.getKey(), e.getValue());
-                    // This copy holds the full value, with valueConfirmed equal to it. The
-                    // registries keep the full total through it after the original entry is cut
+                    temp.put(e.getKey(), new ChipRegistryVals(e.getValue().chipView, e.getValue().spotCoords,
+                            e.getValue().spotId, e.getValue().value, e.getValue().chipsStacked,
+                            e.getValue().valueConfirmed));
+                    // The shared entry keeps the full value, with valueConfirmed equal to it, and
+                    // the registries keep the full total through it; only the copy in temp is cut
                     // down to the delta.
-                    ChipRegistryVals tempChip = new ChipRegistryVals(temp.get(e.getKey()).chipView,
-                            temp.get(e.getKey()).spotCoords,
-                            temp.get(e.getKey()).spotId,
-                            temp.get(e.getKey()).value,
-                            temp.get(e.getKey()).chipsStacked,
-                            temp.get(e.getKey()).value);
+                    ChipRegistryVals tempChip = e.getValue();
                     temp2.put(e.getKey(), tempChip);
                     temp2.get(e.getKey()).valueConfirmed = temp2.get(e.getKey()).value;
-                    // The entry placed in the request carries only the increase. Example: a spot
-                    // sent earlier at 10 and now at 25 goes into the request as 15, while the copy
-                    // keeps 25.
+                    // The copy placed in the request carries only the increase. Example: a spot
+                    // sent earlier at 10 and now at 25 goes into the request as 15, while the
+                    // shared entry keeps 25.
                     temp.get(e.getKey()).value = temp.get(e.getKey()).value
                             - temp.get(e.getKey()).valueConfirmed;
                 }
@@ -608,7 +619,7 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
     }
 
     public void repeatExsisting(HashMap<Integer, ChipRegistryVals> value) {
-        if (!value.isEmpty() || value != null) {
+        if (value != null && !value.isEmpty()) {
             // lastBets takes the given map itself, and every entry is then placed again.
             chipRegistry.lastBets = value;
             chipRegistry.repeatAll();
@@ -726,7 +737,7 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                 // set here and never cleared.
                 if (tableInfo.getIsInnerOuterbet().equalsIgnoreCase("true")) {
                     isMaxtrue = true;
-                    maxCapLimit = getMaxBet(getBetType(157), 0.0);
+                    maxCapLimit = getMaxBet(13, 0.0);
                 } else {
                     maxCapLimit = 0.0;
                 }
@@ -917,11 +928,12 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                                             vals = spots.get(spotId);
                                             double currentSpotValue = vals.value;
                                             // On an existing spot, the adjusted valueToAdd is used
-                                            // only if the selected chip would pass the spot
-                                            // maximum. Otherwise the selected chip's own value is
-                                            // added.
+                                            // if the selected chip would pass the spot maximum or
+                                            // was cut by the board cap. Otherwise the selected
+                                            // chip's own value is added.
                                             if ((mChipView.getChipSelected()
-                                                    .getChipValue() + currentSpotValue) > maxBetLimit) {
+                                                    .getChipValue() + currentSpotValue) > maxBetLimit
+                                                    || valueToAdd < mChipView.getChipSelected().getChipValue()) {
                                                 vals.incrementBy(valueToAdd);
                                             } else {
                                                 vals.incrementBy(mChipView
@@ -969,8 +981,8 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
 
                                                                 Log.e("checksavebet2", "savebet2");
                                                                 if (cr_val.chipsStacked > 1) {
-                                                                    cr_val.reduceBy(cr_val.chips
-                                                                            .get(cr_val.chipsStacked));
+                                                                    double removedChip = cr_val.chips.get(cr_val.chipsStacked);
+                                                                    cr_val.reduceBy(removedChip);
                                                                     Log.e("checksavebet3", "savebet3");
                                                                     cr_val.chipView
                                                                             .setImageResource(mChipView.getChipSelected()
@@ -983,9 +995,9 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                                                                     if (chipListener != null) {
                                                                         chipListener
                                                                                 .onChipPlaced(
-                                                                                        currentChipValue,
+                                                                                        removedChip,
                                                                                         true, spotId);
-                                                                        Log.v("chipplacerem1", "" + currentChipValue);
+                                                                        Log.v("chipplacerem1", "" + removedChip);
                                                                     }
                                                                 } else {
                                                                     // The chip is removed only from spots and
@@ -1042,7 +1054,8 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                                         vals = spots.get(spotId);
                                         double currentSpotValue = vals.value;
                                         if ((mChipView.getChipSelected()
-                                                .getChipValue() + currentSpotValue) > maxBetLimit) {
+                                                .getChipValue() + currentSpotValue) > maxBetLimit
+                                                || valueToAdd < mChipView.getChipSelected().getChipValue()) {
                                             vals.incrementBy(valueToAdd);
                                         } else {
                                             vals.incrementBy(mChipView
@@ -1081,8 +1094,8 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
 
                                                             Log.e("checksavebet2", "savebet2");
                                                             if (cr_val.chipsStacked > 1) {
-                                                                cr_val.reduceBy(cr_val.chips
-                                                                        .get(cr_val.chipsStacked));
+                                                                double removedChip = cr_val.chips.get(cr_val.chipsStacked);
+                                                                cr_val.reduceBy(removedChip);
                                                                 Log.e("checksavebet3", "savebet3");
                                                                 cr_val.chipView
                                                                         .setImageResource(mChipView.getChipSelected()
@@ -1095,9 +1108,9 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                                                                 if (chipListener != null) {
                                                                     chipListener
                                                                             .onChipPlaced(
-                                                                                    currentChipValue,
+                                                                                    removedChip,
                                                                                     true, spotId);
-                                                                    Log.v("chipplacerem1", "" + currentChipValue);
+                                                                    Log.v("chipplacerem1", "" + removedChip);
                                                                 }
                                                             } else {
                                                                 ViewGroup parent = (ViewGroup) v
@@ -1282,7 +1295,7 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                         Log.e("checksavebet4", "savebet4");
                         cr.chipView.setImageResource(mChipView.getChipSelected().getResourceForSelectedChipValue(cr.value, isOnlyRealChip));
                         if (chipListener != null) {
-                            chipListener.onChipPlaced(value, true, spotId);
+                            chipListener.onChipPlaced(value, false, spotId);
                         }
 
                     }
@@ -1322,8 +1335,9 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                                     public void run() {
 
                                         if (cr_val.chipsStacked > 1) {
-                                            cr_val.reduceBy(cr_val.chips
-                                                    .get(cr_val.chipsStacked));
+                                            final Double removedChip = cr_val.chips
+                                                    .get(cr_val.chipsStacked);
+                                            cr_val.reduceBy(removedChip);
                                             Log.e("checksavebet6", "savebet6");
                                             cr_val.chipView
                                                     .setImageResource(mChipView.getChipSelected()
@@ -1336,8 +1350,7 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                                             if (chipListener != null) {
                                                 chipListener
                                                         .onChipPlaced(
-                                                                cr_val.chips
-                                                                        .get(cr_val.chipsStacked),
+                                                                removedChip,
                                                                 true, spotId);
                                             }
                                         } else {
