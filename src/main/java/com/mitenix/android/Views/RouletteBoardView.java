@@ -300,7 +300,7 @@ public class RouletteBoardView extends ImageView implements OnTouchListener {
 	@Override
 	protected void onDraw(Canvas canvas) {		
 		super.onDraw(canvas);
-		if (!isInEditMode()) {
+		if (!isInEditMode() && mOverlay != null) {
 			if (mScaled == null)
 				try {
 					// The scaled board is built once, at the size known on the first draw, and it
@@ -336,10 +336,12 @@ public class RouletteBoardView extends ImageView implements OnTouchListener {
 			// The winning number is drawn once at full opacity along with every outside zone that
 			// contains it. The flag is then cleared, so a later redraw drops it.
 			if (resultFlag) {
-				ArrayList<Integer> spotsToH = outsideBetsForValue(mSpotsToHightlight);
-				drawSpot(mSpotsToHightlight, canvas, 1);
-				for (Integer spotNum : spotsToH)
-					drawSpot(spotNum, canvas, 1);
+				if (mSpotsToHightlight != null) {
+					ArrayList<Integer> spotsToH = outsideBetsForValue(mSpotsToHightlight);
+					drawSpot(mSpotsToHightlight, canvas, 1);
+					for (Integer spotNum : spotsToH)
+						drawSpot(spotNum, canvas, 1);
+				}
 				resultFlag = false;
 			}
 			// Debug overlay: outlines every spot rectangle and prints its id near the centre.
@@ -475,8 +477,8 @@ public class RouletteBoardView extends ImageView implements OnTouchListener {
 	}
 
 	public void setWinningNumber(int rouletteResult) {
-		// Turns the roulette number into its spot id, e.g. 0 gives spot 3 and 17 gives spot 20.
-		mSpotsToHightlight = rouletteResult + 3;
+		// Turns the roulette number into its spot id, e.g. 0 gives spot 2 and 17 gives spot 20.
+		mSpotsToHightlight = rouletteResult == 0 ? 2 : rouletteResult + 3;
 		resultFlag = true;
 		invalidate();
 	}
