@@ -192,6 +192,9 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 								cr.chipView.setOnLongClickListener(new View.OnLongClickListener() {
 									@Override
 									public boolean onLongClick(View v) {
+										if (sendSpots.containsKey(spotId) && cr_val.value == cr_val.valueConfirmed) {
+											return true;
+										}
 										try
 										{
 											Handler mHandler = new Handler();
@@ -201,15 +204,14 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 													if (cr_val.chipsStacked > 1) {
 														// chips is keyed 1..chipsStacked, so
 														// chips.get(chipsStacked) is the top chip.
-														cr_val.reduceBy(cr_val.chips.get(cr_val.chipsStacked));
+														double removedChip = cr_val.chips.get(cr_val.chipsStacked);
+														cr_val.reduceBy(removedChip);
 														cr_val.chipView.setImageResource(mChipView.getChipSelected()
 																.getResourceForSelectedChipValue(cr_val.value, false));
 														cr_val.chipView.setChipValue(cr_val.value);
 														if (chipListener!=null) {
-															// This reports currentChipValue, the chip selected
-															// when this spot was first created, not the value of
-															// the chip just removed.
-															chipListener.onChipPlaced(currentChipValue,true,spotId);
+															// This reports the value of the chip just removed.
+															chipListener.onChipPlaced(removedChip,true,spotId);
 														}
 													} else {
 														ViewGroup parent = (ViewGroup) v.getParent();
@@ -323,6 +325,9 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 				cr.chipView.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View v) {
+						if (sendSpots.containsKey(spotId) && cr_val.value == cr_val.valueConfirmed) {
+							return true;
+						}
 						try
 						{
 							Handler mHandler = new Handler();
@@ -330,12 +335,13 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 								@Override
 								public void run() {
 									if (cr_val.chipsStacked > 1) {
-										cr_val.reduceBy(cr_val.chips.get(cr_val.chipsStacked));
+										double removedChip = cr_val.chips.get(cr_val.chipsStacked);
+										cr_val.reduceBy(removedChip);
 										cr_val.chipView.setImageResource(mChipView.getChipSelected()
 												.getResourceForSelectedChipValue(cr_val.value, false));
 										cr_val.chipView.setChipValue(cr_val.value);
 										if (chipListener!=null) {
-											chipListener.onChipPlaced(cr_val.chips.get(cr_val.chipsStacked), true, spotId);
+											chipListener.onChipPlaced(removedChip, true, spotId);
 										}
 									} else {
 										ViewGroup parent = (ViewGroup) v.getParent();
@@ -378,29 +384,29 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
 					if (parent != null) {
 						parent.removeView(e.getValue().chipView);
+						parent.removeAllViews();
 					}
-					parent.removeAllViews();
 				}
 				for (Entry<Integer, ChipRegistryVals> e : lastBets.entrySet()) {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
 					if (parent != null) {
 						parent.removeView(e.getValue().chipView);
+						parent.removeAllViews();
 					}
-					parent.removeAllViews();
 				}
 				for (Entry<Integer, ChipRegistryVals> e : confirmedSpots.entrySet()) {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
 					if (parent != null) {
 						parent.removeView(e.getValue().chipView);
+						parent.removeAllViews();
 					}
-					parent.removeAllViews();
 				}
 				for (Entry<Integer, ChipRegistryVals> e : lastConfirmedBets.entrySet()) {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
 					if (parent != null) {
 						parent.removeView(e.getValue().chipView);
+						parent.removeAllViews();
 					}
-					parent.removeAllViews();
 				}
 			} catch (Exception e) {
 				Log.v("cr Exception", ""+e.toString());
@@ -421,13 +427,17 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 			try {
 				for (Entry<Integer, ChipRegistryVals> e : spots.entrySet()) {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
-					parent.removeView(e.getValue().chipView);
-					parent.removeAllViews();
+					if (parent != null) {
+						parent.removeView(e.getValue().chipView);
+						parent.removeAllViews();
+					}
 				}
 				for (Entry<Integer, ChipRegistryVals> e : confirmedSpots.entrySet()) {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
-					parent.removeView(e.getValue().chipView);
-					parent.removeAllViews();
+					if (parent != null) {
+						parent.removeView(e.getValue().chipView);
+						parent.removeAllViews();
+					}
 				}
 			} catch (Exception e) {
 				Log.v("cr Exception", ""+e.toString());
@@ -461,8 +471,12 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 						}
 
 					} else if (confirmedSpots.get(e.getKey()).value != confirmedSpots.get(e.getKey()).valueConfirmed) {
-						// The entry is shared with spots, so this also rolls back the board value.
-						// chips and chipsStacked are not rolled back.
+						// The entry is shared with spots, so this also rolls back the board value,
+						// and the chips stacked on top of the confirmed amount come off.
+						ChipRegistryVals cv = confirmedSpots.get(e.getKey());
+						while (cv.chipsStacked > 1 && cv.chips.containsKey(cv.chipsStacked)
+								&& cv.value - cv.chips.get(cv.chipsStacked) >= cv.valueConfirmed)
+							cv.reduceBy(cv.chips.get(cv.chipsStacked));
 						confirmedSpots.get(e.getKey()).value = confirmedSpots.get(e.getKey()).valueConfirmed;
 						if(confirmedSpots.get(e.getKey()).valueConfirmed > 0)
 						{
@@ -994,9 +1008,16 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 					{
 						if (c.chipsStacked > 1) {
 							c.chipView.performLongClick();
-							if(mtxtCounter != null) {
-								mtxtCounter.setValue(unconfirmedAmount());
-							}
+							// The pop is posted by the long-click handler, so the counter is
+							// refreshed in a later post.
+							post(new Runnable() {
+								@Override
+								public void run() {
+									if(mtxtCounter != null) {
+										mtxtCounter.setValue(unconfirmedAmount());
+									}
+								}
+							});
 						}
 
 						else{
@@ -1047,11 +1068,12 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 			}
 		}else if (( ! inProgress)) { //betting
 			setLastSpot(spotId);
-			// chipRegArr gets the entry on every accepted chip, so it can hold the same entry more
-			// than once.
+			// chipRegArr gets each entry once, when it is first accepted.
 			ChipRegistryVals res = chipRegistry.add(spotId, SicboSpotCoords);
 			if(res!=null) {
-				chipRegArr.add(res);
+				if (!chipRegArr.contains(res)) {
+					chipRegArr.add(res);
+				}
 				// Later chips only update the view that the first chip placed.
 				if (res.chipsStacked == 1) {
 					Log.v("addChip", "addChip-small");
@@ -1068,7 +1090,9 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 		if (( ! inProgress)) { //betting
 			setLastSpot(spotId);
 			if(res!=null) {
-				chipRegArr.add(res);
+				if (!chipRegArr.contains(res)) {
+					chipRegArr.add(res);
+				}
 				chipPlaceView(res, false);
 			}
 		}
@@ -1087,9 +1111,14 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 					{
 						if (c.chipsStacked > 1) {
 							c.chipView.performLongClick();
-							if(mtxtCounter != null) {
-								mtxtCounter.setValue(unconfirmedAmount());
-							}
+							post(new Runnable() {
+								@Override
+								public void run() {
+									if(mtxtCounter != null) {
+										mtxtCounter.setValue(unconfirmedAmount());
+									}
+								}
+							});
 						}
 
 						else{
@@ -1143,7 +1172,9 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 			setLastSpot(spotId);
 			ChipRegistryVals res = chipRegistry.addRepeat(spotId, SicboSpotCoords,value);
 			if(res!=null) {
-				chipRegArr.add(res);
+				if (!chipRegArr.contains(res)) {
+					chipRegArr.add(res);
+				}
 				if (res.chipsStacked == 1) {
 					Log.v("addChipRepeat", "addChipRepeat-small");
 					chipPlace(res, false);
@@ -1159,8 +1190,8 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 	/**
 	 * The first send (sendSpots empty) sends all of confirmedSpots. Later sends carry only spots
 	 * never sent before, plus the increase on spots already sent. Example: a spot sent at 50 and
-	 * since raised to 80 goes out with value 30. temp2 keeps a fresh 80/80 copy, which overwrites
-	 * that key in the maps below because it is put last.
+	 * since raised to 80 goes out with value 30 in a fresh copy. temp2 keeps the shared entry marked
+	 * 80/80, which overwrites that key in the maps below because it is put last.
 	 */
 	public PlaceBetSicboRequest getAsBetRequest(String sessionId, String tableId, Integer betLimitId, String gameId,boolean isBigBoard) {
 
@@ -1187,12 +1218,11 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 					 // goes into the request.
 					 temp.get(e.getKey()).valueConfirmed = temp.get(e.getKey()).value;
 				 } else if (e.getValue().value != e.getValue().valueConfirmed) {
-					 temp.put(e.getKey(), e.getValue());
+					 temp.put(e.getKey(), new ChipRegistryVals(e.getValue().chipView, e.getValue().spotCoords, e.getValue().spotId, e.getValue().value, e.getValue().chipsStacked, e.getValue().valueConfirmed));
 
-					 // The copy is made before the shared entry's value is cut down to the
-					 // difference, so sendSpots, spots and confirmedSpots keep the full 80 rather
-					 // than the 30 sent.
-					 ChipRegistryVals tempChip = new ChipRegistryVals(temp.get(e.getKey()).chipView, temp.get(e.getKey()).spotCoords, temp.get(e.getKey()).spotId, temp.get(e.getKey()).value, temp.get(e.getKey()).chipsStacked, temp.get(e.getKey()).value);
+					 // Only the copy in temp is cut down to the difference, so sendSpots, spots
+					 // and confirmedSpots keep the shared entry at the full 80 rather than the 30 sent.
+					 ChipRegistryVals tempChip = e.getValue();
 					 temp2.put(e.getKey(), tempChip);
 					 temp2.get(e.getKey()).valueConfirmed = temp2.get(e.getKey()).value;
 					 temp.get(e.getKey()).value = temp.get(e.getKey()).value - temp.get(e.getKey()).valueConfirmed;
@@ -1204,6 +1234,7 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 			 mBetRequest.setBetLimitId(betLimitId);
 			 mBetRequest.setGameId(gameId);
 			 mBetRequest.setSpots(temp);
+			 mBetRequest.setIsBigboard(isBigBoard);
 
 
 			 chipRegistry.sendSpots.putAll((HashMap<Integer, ChipRegistryVals>) temp.clone());

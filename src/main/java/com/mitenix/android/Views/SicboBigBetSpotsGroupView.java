@@ -1096,6 +1096,9 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
                                         .setOnLongClickListener(new View.OnLongClickListener() {
                                             @Override
                                             public boolean onLongClick(View v) {
+                                                if (sendSpots.containsKey(id) && cr_val.value == cr_val.valueConfirmed) {
+                                                    return true;
+                                                }
                                                 try{
                                                 // The removal is posted rather than run inline, so
                                                 // it happens after the current click or long-click
@@ -1318,6 +1321,9 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 								.setOnLongClickListener(new View.OnLongClickListener() {
 									@Override
 									public boolean onLongClick(View v) {
+										if (sendSpots.containsKey(id) && cr_val.value == cr_val.valueConfirmed) {
+											return true;
+										}
 										try{
 										Handler mHandler = new Handler();
 										mHandler.post(new Runnable() {
