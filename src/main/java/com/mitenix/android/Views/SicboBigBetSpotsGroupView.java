@@ -97,7 +97,12 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 							{
 								c.chipView.performLongClick();
 								if (mtxtCounter != null)
-									mtxtCounter.setValue(unconfirmedAmount());
+									post(new Runnable() {
+										@Override
+										public void run() {
+											mtxtCounter.setValue(unconfirmedAmount());
+										}
+									});
 								return;
 							}
 							setLastSpot(c.spotId);
@@ -151,9 +156,10 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 			ChipRegistryVals res = this.chipRegistry.add(spotId, SicboSpotCoords);
 			if (res != null) {
 				
-				// chipRegArr gets the returned entry on every successful add, so a stacked spot
-				// appears once per chip added.
-				chipRegArr.add(res);
+				// chipRegArr gets each entry once, when it is first accepted.
+				if (!chipRegArr.contains(res)) {
+					chipRegArr.add(res);
+				}
 				// Only the first chip creates and positions a view. Later chips update the
 				// existing view inside add().
 				if (res.chipsStacked == 1) {
@@ -176,7 +182,12 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 							{
 								c.chipView.performLongClick();
 								if (mtxtCounter != null)
-									mtxtCounter.setValue(unconfirmedAmount());
+									post(new Runnable() {
+										@Override
+										public void run() {
+											mtxtCounter.setValue(unconfirmedAmount());
+										}
+									});
 								return;
 							}
 							setLastSpot(c.spotId);
@@ -223,7 +234,9 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 			ChipRegistryVals res = this.chipRegistry.add(spotId, SicboSpotCoords);
 			if (res != null) {
 				
-				chipRegArr.add(res);
+				if (!chipRegArr.contains(res)) {
+					chipRegArr.add(res);
+				}
 				if (res.chipsStacked == 1)
 					this.chipPlace(res, true);
 				
@@ -250,7 +263,9 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 			 res.spotCoords = s;		
 			if (res != null) {
 				
-				chipRegArr.add(res);
+				if (!chipRegArr.contains(res)) {
+					chipRegArr.add(res);
+				}
 				// isbig routes taps on this chip to addChipRepeat; otherwise they go to addChip.
 				if (isbig){
 					this.chipPlace(res, false);
@@ -272,7 +287,12 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 							{
 								c.chipView.performLongClick();
 								if (mtxtCounter != null)
-									mtxtCounter.setValue(unconfirmedAmount());
+									post(new Runnable() {
+										@Override
+										public void run() {
+											mtxtCounter.setValue(unconfirmedAmount());
+										}
+									});
 								return;
 							}
 							setLastSpot(c.spotId);
@@ -319,7 +339,9 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 			ChipRegistryVals res = this.chipRegistry.addRepeat(spotId, spotCoords, value);
 			if (res != null) {
 				
-				chipRegArr.add(res);
+				if (!chipRegArr.contains(res)) {
+					chipRegArr.add(res);
+				}
 				if (res.chipsStacked == 1)
 					this.chipPlace(res, false);
 			}
@@ -422,7 +444,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 			// if has confirmed part, just need to remove unconfirmed part
 			
 			HashMap<Integer, ChipRegistryVals> temp = new HashMap<Integer, ChipRegistryVals>();
-			// temp holds what goes into this request; temp2 holds full-value copies of spots that
+			// temp holds what goes into this request; temp2 holds the full-value entries of spots that
 			// were sent before and have since been topped up.
 			HashMap<Integer, ChipRegistryVals> temp2 = new HashMap<Integer, ChipRegistryVals>();
 			for (Entry<Integer, ChipRegistryVals> e : this.chipRegistry.confirmedSpots.entrySet()){
@@ -436,13 +458,14 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 				}
 				else
 					if (e.getValue().value != e.getValue().valueConfirmed){
-						temp.put(e.getKey(), e.getValue());
-						tempChip = new ChipRegistryVals(temp.get(e.getKey()).chipView, temp.get(e.getKey()).spotCoords, temp.get(e.getKey()).spotId, temp.get(e.getKey()).value, temp.get(e.getKey()).chipsStacked, temp.get(e.getKey()).value);
-						temp2.put(e.getKey(), tempChip);
-						temp2.get(e.getKey()).valueConfirmed = temp2.get(e.getKey()).value;
-						// This must run after the copy is made, because it overwrites value on the
-						// same object that spots and confirmedSpots hold.
+						tempChip = new ChipRegistryVals(e.getValue().chipView, e.getValue().spotCoords, e.getValue().spotId, e.getValue().value, e.getValue().chipsStacked, e.getValue().valueConfirmed);
+						tempChip.chips.putAll(e.getValue().chips);
+						temp.put(e.getKey(), tempChip);
+						temp2.put(e.getKey(), e.getValue());
+						// Only the request copy is cut to the difference; the entry that spots and
+						// confirmedSpots hold keeps its full value.
 						temp.get(e.getKey()).value = temp.get(e.getKey()).value - temp.get(e.getKey()).valueConfirmed;
+						temp2.get(e.getKey()).valueConfirmed = temp2.get(e.getKey()).value;
 					}
 				
 			}
@@ -451,8 +474,8 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 			mBetRequest.setBetLimitId(betLimitId);
 			mBetRequest.setGameId(gameId);
 			mBetRequest.setBigSpots(temp);
-			// temp2 is put after temp on purpose. For topped-up spots its full-value copies
-			// replace the difference entries, so the registries keep 80 while the request keeps
+			// temp2 is put after temp on purpose. For topped-up spots its full-value entries
+			// replace the difference copies, so the registries keep 80 while the request keeps
 			// 30.
 			this.chipRegistry.sendSpots.putAll((HashMap<Integer, ChipRegistryVals>) temp.clone());
 			this.chipRegistry.sendSpots.putAll((HashMap<Integer, ChipRegistryVals>) temp2.clone());
@@ -578,7 +601,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 	 * Replaces lastBets with the given map itself, not a copy, then replays it.
 	 */
 	public void repeatExsisting(HashMap<Integer, ChipRegistryVals> value){
-		if (!value.isEmpty() || value != null){
+		if (value != null && !value.isEmpty()){
 			this.chipRegistry.lastBets = value;
 			this.chipRegistry.repeatAll();
 		}
@@ -802,9 +825,9 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
         cr.chipView.setLayoutParams(new RelativeLayout.LayoutParams(
                 (int) (30 * mDensity), (int) (30 * mDensity)));
         addView(cr.chipView);
-        // Offsets here are 15 raw pixels and the coordinates are used unscaled, unlike chipPlace.
-        cr.chipView.setTranslationX((float) (s.x + (s.w / 2) - (15 )));
-        cr.chipView.setTranslationY((float) (s.y + (s.h / 2) - (15)));     
+        // Offsets and scaling match chipPlace, without changing the shared coordinates.
+        cr.chipView.setTranslationX((float) (s.x * mRatio + (s.w * mRatio / 2) - (15 * mDensity)));
+        cr.chipView.setTranslationY((float) (s.y * mRatioH + (s.h * mRatioH / 2) - (15 * mDensity)));     
         cr.chipView.setEnabled(false);
         return cr.chipView;
     }
@@ -914,12 +937,11 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 				else
 					valueToAdd = minBetLimit;	
 			}
-			// Inside ChipRegistry, getConfirmedAmount() resolves to the registry's own method,
-			// which sums value of confirmedSpots rather than the outer sum of valueConfirmed. The
-			// chip is allowed while the unconfirmed total plus it fits in the user balance plus
-			// that amount.
+			// The outer getConfirmedAmount() is used here, which sums valueConfirmed rather than
+			// the registry's own sum of value over confirmedSpots. The chip is allowed while the
+			// unconfirmed total plus it fits in the user balance plus that amount.
 			if (unconfirmedAmount()+ valueToAdd <= SicboBigBetSpotsGroupView.this.giInfo
-					.getUserBalance() + getConfirmedAmount()) {
+					.getUserBalance() + SicboBigBetSpotsGroupView.this.getConfirmedAmount()) {
 				Log.v("getBetTotalExposure", "getBetTotalExposure: "+getBetTotalExposure());
 				Log.v("getUserBalance", "getUserBalance: "+SicboBigBetSpotsGroupView.this.giInfo.getUserBalance());
 				// With the cap on, total exposure across all spots is held to betMax. With betMax
@@ -981,7 +1003,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
                         valueToAdd = maxBetLimit - tempValue;
 
                         if (valueToAdd > SicboBigBetSpotsGroupView.this.giInfo
-                                .getUserBalance() + getConfirmedAmount()) {
+                                .getUserBalance() + SicboBigBetSpotsGroupView.this.getConfirmedAmount()) {
                             maxChipToast.cancel();
                             maxChipToast = Toast.makeText(getContext(),
                             		 getResources().getString(R.string.BA008), Toast.LENGTH_SHORT);
@@ -1006,7 +1028,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
                         valueToAdd = minBetLimit;
 
                         if (valueToAdd > SicboBigBetSpotsGroupView.this.giInfo
-                                .getUserBalance() + getConfirmedAmount()) {
+                                .getUserBalance() + SicboBigBetSpotsGroupView.this.getConfirmedAmount()) {
                             maxChipToast.cancel();
                             maxChipToast = Toast.makeText(getContext(),
                             		 getResources().getString(R.string.BA008), Toast.LENGTH_SHORT);
@@ -1029,7 +1051,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
                 	// chip is then refused.
                 	lastValue = valueToAdd;
                     if (valueToAdd > SicboBigBetSpotsGroupView.this.giInfo
-                            .getUserBalance() + getConfirmedAmount()) {
+                            .getUserBalance() + SicboBigBetSpotsGroupView.this.getConfirmedAmount()) {
                         maxChipToast.cancel();
                         maxChipToast = Toast.makeText(getContext(), getResources()
                                 .getString(R.string.BA008), Toast.LENGTH_SHORT);
@@ -1061,14 +1083,14 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
                                 cr = this.spots.get(spotId);
                                 double currentSpotValue = cr.value;
                                 // Near the spot maximum the trimmed valueToAdd is stacked.
-                                // Otherwise the full selected chip value is stacked, even if the
-                                // cap step reduced valueToAdd.
+                                // Otherwise valueToAdd is stacked as well, so any cap trimming
+                                // is kept.
                                 if ( mChipView.getChipSelected().getChipValue() + currentSpotValue > maxBetLimit){
                                 
                                 	cr.incrementBy(valueToAdd);
                                 } else{
 
-                                	cr.incrementBy(mChipView.getChipSelected().getChipValue());
+                                	cr.incrementBy(valueToAdd);
                                 }
                                 
 
@@ -1112,8 +1134,9 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
                                                         // popped. With the last chip, the view and the spot
                                                         // entry are removed.
                                                         if (cr_val.chipsStacked > 1) {
-                                                            cr_val.reduceBy(cr_val.chips
-                                                                    .get(cr_val.chipsStacked));
+                                                            final double removedVal = cr_val.chips
+                                                                    .get(cr_val.chipsStacked);
+                                                            cr_val.reduceBy(removedVal);
                                                             cr_val.chipView
                                                                     .setImageResource(mChipView
                                                                             .getChipSelected()
@@ -1124,7 +1147,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
                                                                     .setChipValue(cr_val.value);
                                                             if (chipListener != null) {
                                                                 chipListener.onChipPlaced(
-                                                                        currentChipVal, true, id);
+                                                                        removedVal, true, id);
                                                             }
 
                                                         } else {
@@ -1244,7 +1267,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 					// Refuses when the spot total would reach the balance plus the registry's
 					// confirmed amount, not only when it would pass it.
 					if (checkingBalance(value, spotId) >= SicboBigBetSpotsGroupView.this.giInfo
-							.getUserBalance() + getConfirmedAmount()) {
+							.getUserBalance() + SicboBigBetSpotsGroupView.this.getConfirmedAmount()) {
 						maxChipToast.cancel();
 						maxChipToast = Toast.makeText(getContext(), getResources()
 								.getString(R.string.BA008), Toast.LENGTH_SHORT);
@@ -1270,7 +1293,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 					
 
 					if (checkingBalance(value, spotId) <= maxBetLimit){
-						if (value > SicboBigBetSpotsGroupView.this.giInfo.getUserBalance() + getConfirmedAmount()) {
+						if (value > SicboBigBetSpotsGroupView.this.giInfo.getUserBalance() + SicboBigBetSpotsGroupView.this.getConfirmedAmount()) {
                             maxChipToast.cancel();
                             maxChipToast = Toast.makeText(getContext(), getResources()
                                     .getString(R.string.BA008), Toast.LENGTH_SHORT);
@@ -1285,7 +1308,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 										.getResourceForSelectedChipValue(cr.value, false));
 
 						if (chipListener != null) {
-							chipListener.onChipPlaced(value, true, spotId);
+							chipListener.onChipPlaced(value, false, spotId);
 						}
 
 					}else{
@@ -1330,8 +1353,9 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 											@Override
 											public void run() {
 												if (cr_val.chipsStacked > 1) {
-													cr_val.reduceBy(cr_val.chips
-															.get(cr_val.chipsStacked));
+													final double removedVal = cr_val.chips
+															.get(cr_val.chipsStacked);
+													cr_val.reduceBy(removedVal);
 													cr_val.chipView
 															.setImageResource(mChipView
 																	.getChipSelected()
@@ -1342,8 +1366,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 															.setChipValue(cr_val.value);
 													if (chipListener != null) {
 														chipListener.onChipPlaced(
-																cr_val.chips
-																		.get(cr_val.chipsStacked),
+																removedVal,
 																true, id);
 													}
 
@@ -1392,31 +1415,31 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
 					if (parent != null) {
 						parent.removeView(e.getValue().chipView);
+						// removeAllViews empties the whole parent, so every chip view in it goes, not
+						// only this one.
+						parent.removeAllViews();
 					}
-					// removeAllViews empties the whole parent, so every chip view in it goes, not
-					// only this one.
-					parent.removeAllViews();
 				}
 				for (Entry<Integer, ChipRegistryVals> e : this.lastBets.entrySet()) {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
 					if (parent != null) {
 						parent.removeView(e.getValue().chipView);
+						parent.removeAllViews();
 					}
-					parent.removeAllViews();
 				}
 				for (Entry<Integer, ChipRegistryVals> e : this.confirmedSpots.entrySet()) {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
 					if (parent != null) {
 						parent.removeView(e.getValue().chipView);
+						parent.removeAllViews();
 					}
-					parent.removeAllViews();
 				}
 				for (Entry<Integer, ChipRegistryVals> e : this.lastConfirmedBets.entrySet()) {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
 					if (parent != null) {
 						parent.removeView(e.getValue().chipView);
+						parent.removeAllViews();
 					}
-					parent.removeAllViews();
 				}
 			}catch (Exception e){}
 			// lastBets is kept so the next round can repeat.
@@ -1432,15 +1455,15 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
 					if (parent != null) {
 						parent.removeView(e.getValue().chipView);
+						parent.removeAllViews();
 					}
-					parent.removeAllViews();
 				}
 				for (Entry<Integer, ChipRegistryVals> e : this.confirmedSpots.entrySet()) {
 					ViewGroup parent = (ViewGroup) e.getValue().chipView.getParent();
 					if (parent != null) {
 						parent.removeView(e.getValue().chipView);
+						parent.removeAllViews();
 					}
-					parent.removeAllViews();
 				}		
 			}catch (Exception e){}
 			this.spots.clear();
@@ -1460,6 +1483,10 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 					} else { // Chip was previously confirmed, restore to previous confirm amount
 						// A confirmed spot with a top-up goes back to its confirmed amount.
 						if (this.confirmedSpots.get(e.getKey()).value != this.confirmedSpots.get(e.getKey()).valueConfirmed){
+							ChipRegistryVals cv = this.confirmedSpots.get(e.getKey());
+							while (cv.chipsStacked > 1 && cv.chips.containsKey(cv.chipsStacked)
+									&& cv.value - cv.chips.get(cv.chipsStacked) >= cv.valueConfirmed)
+								cv.reduceBy(cv.chips.get(cv.chipsStacked));
 							this.confirmedSpots.get(e.getKey()).value = this.confirmedSpots.get(e.getKey()).valueConfirmed;
 							this.spots.get(e.getKey()).chipView
 									.setImageResource(mChipView.getChipSelected()
