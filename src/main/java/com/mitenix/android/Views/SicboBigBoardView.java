@@ -3,6 +3,7 @@ package com.mitenix.android.Views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -123,7 +124,7 @@ public class SicboBigBoardView extends ImageView implements
 	public void loadChipfromXml(){
 
 		int bet_code=0;float xvalue = 0,yvalue=0, width=0,height=0;
-		XmlPullParser _xmlParser = getResources().getXml(R.xml.bigboarddata);
+		XmlResourceParser _xmlParser = getResources().getXml(R.xml.bigboarddata);
 		try {
 			int eventType = (int) _xmlParser.getEventType();
 			// Values carry over between elements. If an element lacks a betcode, x, y, width or
@@ -198,6 +199,8 @@ public class SicboBigBoardView extends ImageView implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.v("error", "error: "+e.toString());
+		} finally {
+			_xmlParser.close();
 		}
 	}
 	public void drawChip(Canvas canvas, Integer spot) {
@@ -259,7 +262,7 @@ public class SicboBigBoardView extends ImageView implements
 		if(!isInEditMode()){
 			// The scaled bitmap is built once, from the size at the first draw. Later size changes
 			// do not rebuild it.
-			if(mScaled == null){
+			if(mScaled == null && mOverlay != null){
 				try
 				{
 					mScaled = Bitmap.createScaledBitmap(mOverlay, this.getMeasuredWidth(), getMeasuredHeight(), true);
@@ -302,7 +305,7 @@ public class SicboBigBoardView extends ImageView implements
 					canvas.drawRect(spot.x * mRatio, spot.y * mRatioH, (spot.x + spot.w)
 							* mRatio, (spot.y + spot.h) * mRatioH, paint);
 					canvas.drawText(String.valueOf(entries.getKey()), (spot.x -5f + spot.w / 2) * mRatio, (spot.y + 2f + spot.h / 2)
-							* mRatio, paint);
+							* mRatioH, paint);
 				}
 
 			}
