@@ -184,6 +184,8 @@ public class SicboBoardView extends ImageView implements View.OnTouchListener{
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.v("error", "error: " + e.toString());
+			} finally {
+				xmlResourceParser.close();
 			}
 		}
 		boardDefaultDrawable = getResources().getDrawable(R.drawable.sicbosmallboard);
@@ -242,7 +244,7 @@ public class SicboBoardView extends ImageView implements View.OnTouchListener{
 			// Strict comparisons, so a touch exactly on a spot edge misses it. If spots overlap,
 			// the last match in map iteration order wins.
 			if (s.x * mRatio < x && (s.x + s.w) * mRatio > x && s.y
-					* mRatio < y && (s.y + s.h) * mRatio > y) {
+					* mRatioH < y && (s.y + s.h) * mRatioH > y) {
 				ret = eSet.getKey();
 				// Only spots numbered 2 to 39 go into the tap trail, which is cleared on each
 				// single-finger ACTION_DOWN.
@@ -267,7 +269,7 @@ public class SicboBoardView extends ImageView implements View.OnTouchListener{
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		if (isInEditMode()) return;
+		if (isInEditMode() || mOverlay == null) return;
         
         // The scaled board is built once, at the size measured when first drawn. If this runs out
         // of memory, the app returns to the lobby in a cleared task.
@@ -329,7 +331,7 @@ public class SicboBoardView extends ImageView implements View.OnTouchListener{
         		 // Labels are placed near the spot centre, nudged by -5 and +2 board units.
         		 canvas.drawText(String.valueOf(entries.getKey()),
                  		(s.x - 5+ s.w / 2f) * mRatio,
-                       (s.y + 2 + s.h / 2f) * mRatio,
+                       (s.y + 2 + s.h / 2f) * mRatioH,
                        paint);
         	}
 		}
