@@ -303,19 +303,22 @@ public class SicboTrendView extends AbstractTrendView{
                 // For example, ["1-2-3", "4-5-6"] becomes "[1,2,3,4,5,6]" and then six tokens. The
                 // count is capped at 48 to fit trendset.
                 int histval;
-                if(trendset_str.length < 48){
+                if(totalArray.isEmpty()){
+                    histval = 0;
+                }else if(trendset_str.length < 48){
                     histval = trendset_str.length;
                 }else{
                     histval = 48;
                 }
 
-                // An empty history yields one empty token, and parsing it throws. The catch then
-                // skips postInvalidate, and onDraw draws nothing for an empty trend. A bad token
+                // An empty history yields one empty token, so nothing is parsed for it, and onDraw
+                // draws nothing for an empty trend. A bad token
                 // stops filling partway, and later entries keep their earlier values.
                 for(int j = 0; j < histval; j++){
 
                     trendset[j] = Integer.parseInt(trendset_str[j]);
                 }
+                Arrays.fill(trendset, histval, trendset.length, null);
 
 
                 postInvalidate();
