@@ -76,6 +76,7 @@ public class TimerBlackjackView extends ProgressBar implements ITimerProgressBar
 		finishTime = System.currentTimeMillis() + millis;
 
 		isSpinning = true;
+		spinHandler.removeMessages(0);
 		spinHandler.sendEmptyMessage(0);
 	}
 
