@@ -76,6 +76,7 @@ public class TimerDragonTigerView extends ProgressBar implements ITimerProgressB
 		finishTime = System.currentTimeMillis() + millis;
 
 		isSpinning = true;
+		spinHandler.removeMessages(0);
 		spinHandler.sendEmptyMessage(0);
 	}
 
