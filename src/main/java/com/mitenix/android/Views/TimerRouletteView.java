@@ -71,9 +71,9 @@ public class TimerRouletteView extends ProgressWheel implements ITimerProgressBa
 
 
 						if (isSpinning) {
-							// The scale shrinks with the seconds left. For example, 30 s left of
-							// 60 s gives a scale of 300, a fraction of 0.5, and progress 150.
-							MAX_VALUE = numDisplayed * 10;
+							// The scale is the full 360-degree range. For example, 30 s left of
+							// 60 s gives a fraction of 0.5 and progress 180.
+							MAX_VALUE = 360;
 							TimerRouletteView.this.setProgress(MAX_VALUE - (int) (MAX_VALUE * val));
 
 							spinHandler.sendEmptyMessageDelayed(0, DELAY);
@@ -96,6 +96,7 @@ public class TimerRouletteView extends ProgressWheel implements ITimerProgressBa
 		finishTime = System.currentTimeMillis() + millis;
 
 		isSpinning = true;
+		spinHandler.removeMessages(0);
 		spinHandler.sendEmptyMessage(0);
 	}
 
