@@ -92,6 +92,7 @@ public class TimerSicboView extends ProgressBar implements ITimerProgressBar{
 		finishTime = System.currentTimeMillis() + millis;
 
 		isSpinning = true;
+		spinHandler.removeMessages(0);
 		spinHandler.sendEmptyMessage(0);
 	}
 
