@@ -156,8 +156,10 @@ public class TrendViewGroup extends ViewFlipper {
 
         DisplayMetrics dm = this.getResources().getDisplayMetrics();
         int dpValue = (int) (90 * dm.density);
-        this.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
-                LayoutParams.WRAP_CONTENT));
+        if (this.getLayoutParams() == null) {
+            this.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                    LayoutParams.WRAP_CONTENT));
+        }
     }
 
     public void setTrend (TrendDataNCBaccarat trendDataNCBaccarat) {
