@@ -44,6 +44,7 @@ public class changePassword extends Dialog{
     String oldPass, newPass, confirmPass;
     String errorCode;
     String resCode;
+    boolean updating;
     EditText oldPassword, newPassword, confirmPassword;
 
     @Override
@@ -64,7 +65,7 @@ public class changePassword extends Dialog{
                 resCode = "";
 
                 // The request is sent only when the local checks pass.
-                if (FieldsValidation(errorCode,resCode)) {
+                if (!updating && FieldsValidation(errorCode,resCode)) {
                     Log.e("Main done","Created");
 
                     updatePassword(oldPassword.getText().toString(),newPassword.getText().toString(),confirmPassword.getText().toString());
@@ -94,6 +95,7 @@ public class changePassword extends Dialog{
             @Override
             protected void onPostExecute(ChangePasswordResponse result) {
                 super.onPostExecute(result);
+                updating = false;
                 Log.e("CHANGEPASSWORD_RESULT", "" + result);
                 if (result != null) {
                     errorCode = result.getErrorCode();
@@ -106,8 +108,9 @@ public class changePassword extends Dialog{
                 }
             }
         };
-        // A pooled executor, not the serial default, so repeated taps can run requests
-        // concurrently.
+        // A pooled executor, not the serial default; repeated taps are ignored while a request
+        // runs.
+        updating = true;
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
