@@ -3,8 +3,10 @@ package com.mitenix.android.encryption;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.Queue;
 
@@ -18,6 +20,7 @@ public class SecretKeyGenerator {
 
     static Map<Long, String> keyCacheHash = new HashMap<>();
     private static Queue<Long> keyInsertionOrder = new LinkedList<>();
+    private static Map<Long, List<String>> keyCacheIds = new HashMap<>();
     private static int MAX_CAPACITY = 50;
 
     private String userId = null;
@@ -30,8 +33,9 @@ public class SecretKeyGenerator {
         this.gameId = gameID;
         this.tableId = tableID;
         Long hashCode = hash();
+        List<String> ids = Arrays.asList(userID, gameID, tableID);
         String secretKey;
-        if (keyCacheHash.containsKey(hashCode)) {
+        if (keyCacheHash.containsKey(hashCode) && ids.equals(keyCacheIds.get(hashCode))) {
             secretKey = keyCacheHash.get(hashCode);
         } else {
             // PROCESSING THE SECRET KEY FOR FIRST TIME REQUEST (HIGH BITES AND LOW BITES)
@@ -40,6 +44,7 @@ public class SecretKeyGenerator {
             // CONCATENATE THE HIGH BITES and LOW BITES
             secretKey = highBitsKey + lowBitsKey;
             addSecretKey(hashCode, secretKey);
+            keyCacheIds.put(hashCode, ids);
         }
         return secretKey;
     }
@@ -53,6 +58,7 @@ public class SecretKeyGenerator {
         String removalSecretKey = keyCacheHash.get(cacheRemoveKey);
         if (removalSecretKey != null) {
             keyCacheHash.remove(cacheRemoveKey);
+            keyCacheIds.remove(cacheRemoveKey);
         }
 
         keyInsertionOrder.add(hashCode);
