@@ -50,7 +50,7 @@ public class AppNotify extends IntentService {
         mBuilder.setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText("Download is in progress")
                 .setSmallIcon(R.drawable.ic_launcher);
-        mBuilder.getNotification().contentIntent = contentIntent;
+        mBuilder.setContentIntent(contentIntent);
         mNotifyManager.notify(0, mBuilder.build());
 
         Thread downloadThread = new Thread() {
