@@ -74,7 +74,13 @@ public final class AnnoyingPopUpStrategy extends Strategy {
 		alertDialog.setIcon(appIconId);
 		alertDialog.show();
 	
-		MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).start();
+		MediaPlayer mediaPlayer = MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		       public void onCompletion(MediaPlayer mp) {
+		           mp.release();
+		       }
+		   });
+		mediaPlayer.start();
 
 	}
 	
