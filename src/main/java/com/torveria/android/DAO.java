@@ -64,17 +64,20 @@ public final class DAO {
 		List<ExceptionMsg> msgs = new ArrayList<ExceptionMsg>();
 		
 		Cursor cursor = db.rawQuery("SELECT id, throwable, metadata, logcat FROM exceptions order by id", null);
-		if (cursor.moveToFirst()) {
-			do {
-				ExceptionMsg msg = new ExceptionMsg();
-				msg.setId(cursor.getInt(0));
-				msg.setThrowable((Throwable)deserialize(cursor.getBlob(1)));
-				msg.setMetadata((HashMap<String, String>)deserialize(cursor.getBlob(2)));
-				msg.setLogcat((ArrayList<String>)deserialize(cursor.getBlob(3)));
-				msgs.add(msg);
-			} while (cursor.moveToNext());
+		try {
+			if (cursor.moveToFirst()) {
+				do {
+					ExceptionMsg msg = new ExceptionMsg();
+					msg.setId(cursor.getInt(0));
+					msg.setThrowable((Throwable)deserialize(cursor.getBlob(1)));
+					msg.setMetadata((HashMap<String, String>)deserialize(cursor.getBlob(2)));
+					msg.setLogcat((ArrayList<String>)deserialize(cursor.getBlob(3)));
+					msgs.add(msg);
+				} while (cursor.moveToNext());
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		
 		return msgs;
 	}
