@@ -100,10 +100,13 @@ public final class DownloadHandler {
 	private static void writeFile(InputStream input, OutputStream output) throws Throwable {
 		byte[] buffer = new byte[1024];
 	    int bytesRead;
-	    while ((bytesRead = input.read(buffer)) != -1){
-	        output.write(buffer, 0, bytesRead);
+	    try {
+		    while ((bytesRead = input.read(buffer)) != -1){
+		        output.write(buffer, 0, bytesRead);
+		    }
+	    } finally {
+		    input.close();
+		    output.close();
 	    }
-	    input.close();
-	    output.close();
 	}
 }
