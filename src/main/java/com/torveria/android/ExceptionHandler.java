@@ -48,7 +48,13 @@ public final class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 
 	public void uncaughtException(Thread thread, Throwable throwable) {
 		if (PushLink.exceptionNotification) {
-			sendAsyncException(throwable, PushLink.metadata);
+			try {
+				ArrayList<String> logcat = new ArrayList<String>();
+				fillLogcat(logcat);
+				DAO.insert(throwable, PushLink.metadata, logcat);
+			} catch (Exception e) {
+				Log.e("PUSHLINK", "", e);
+			}
 		}
 		systemUncaughtExceptionHandler.uncaughtException(thread, throwable);
 	}
@@ -97,6 +103,10 @@ public final class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 		HttpResponse response = httpclient.execute(httppost);
 		
 		String rs = EntityUtils.toString(response.getEntity());
+		int status = response.getStatusLine().getStatusCode();
+		if (status < 200 || status >= 300) {
+			throw new IOException("HTTP " + status + ": " + rs);
+		}
 		if (rs.trim().length() <= 0) {
 			rs = "Exception sent.";
 		}
