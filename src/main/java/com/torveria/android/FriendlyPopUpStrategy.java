@@ -79,7 +79,14 @@ public final class FriendlyPopUpStrategy extends Strategy {
 		alertDialog.setTitle(appName);
 		alertDialog.setIcon(icon);
 		alertDialog.show();
-		MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)).start();
+		MediaPlayer player = MediaPlayer.create(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+			}
+		});
+		player.start();
 	}
 	
 	@Override protected void unNotifyUser(Context context) {
