@@ -30,6 +30,7 @@ public final class PushLink {
 	private static String newVersionHash;
 	protected static Context context; private static Handler notifyHandler;
 	private static Strategy strategy; protected static ExceptionHandler exceptionHandler;
+	private static StrategyEnum chosenStrategy;
 	
 	public static void addMetadata(String key, String value){
 		int oldHashCode = metadata.hashCode();
@@ -96,6 +97,7 @@ public final class PushLink {
 	}
 	
 	public static void setCurrentStrategy(StrategyEnum strategyEnum){
+		chosenStrategy = strategyEnum;
 		strategy = Strategy.createStrategy(strategyEnum, context); 
 	}
 	
@@ -109,7 +111,7 @@ public final class PushLink {
 					exceptionHandler = new ExceptionHandler(Thread.getDefaultUncaughtExceptionHandler());
 					Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
 					if (strategy == null || !strategy.isAppNameLoad()) 
-						strategy = Strategy.createStrategy(StrategyEnum.STATUS_BAR, PushLink.context);
+						strategy = Strategy.createStrategy(chosenStrategy != null ? chosenStrategy : StrategyEnum.STATUS_BAR, PushLink.context);
 					Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(threadPush, 0, 10, TimeUnit.SECONDS);
 					Executors.newScheduledThreadPool(1).scheduleWithFixedDelay(threadHeartbeatAndException, 0, 10, TimeUnit.SECONDS);
 					notifyHandler = new Handler() {
