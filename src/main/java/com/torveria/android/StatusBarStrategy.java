@@ -50,7 +50,7 @@ public final class StatusBarStrategy extends Strategy {
 		hash = null;
 		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
-		notificationManager.cancelAll();
+		notificationManager.cancel(context.getPackageName().hashCode());
 	}
 
 	@Override protected boolean remind() {
