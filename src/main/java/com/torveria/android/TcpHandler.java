@@ -8,10 +8,12 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Semaphore;
 
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 import org.json.JSONException;
@@ -22,7 +24,7 @@ public final class TcpHandler
 	private static BufferedReader reader;
 	private static Socket socket;
 	// messages already logged since the last successful handshake
-	private static Set<String> logOnce = new HashSet<String>();
+	private static Set<String> logOnce = Collections.synchronizedSet(new HashSet<String>());
 	private static final Semaphore semaphore = new Semaphore(1, true);
 
 	protected static boolean handshakePackageSent = false;
@@ -59,10 +61,11 @@ public final class TcpHandler
 			{
 			// Sends a bare newline only after subscribing, so a keep-alive never goes ahead of the
 			// subscribe message.
-			if (socket != null && handshakePackageSent)
+			Socket current = socket;
+			if (current != null && handshakePackageSent)
 				{
-				socket.getOutputStream().write("\n".getBytes());
-				socket.getOutputStream().flush();
+				current.getOutputStream().write("\n".getBytes());
+				current.getOutputStream().flush();
 				}
 			}
 		catch (Throwable t)
@@ -78,13 +81,27 @@ public final class TcpHandler
 			// A new socket has not received the subscribe message yet, so the flag is cleared to
 			// force it to be sent below.
 			handshakePackageSent = false;
-			socket = SSLSocketFactory.getDefault().createSocket(PushLink.host, PushLink.tcpPort);
-			reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+			Socket newSocket = SSLSocketFactory.getDefault().createSocket(PushLink.host, PushLink.tcpPort);
+			try
+				{
+				org.apache.http.conn.ssl.SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(PushLink.host, (SSLSocket) newSocket);
+				}
+			catch (IOException e)
+				{
+				newSocket.close();
+				throw e;
+				}
+			reader = new BufferedReader(new InputStreamReader(newSocket.getInputStream(), "UTF-8"));
+			synchronized (TcpHandler.class)
+				{
+				socket = newSocket;
+				}
 			}
-		if (!handshakePackageSent)
+		Socket current = socket;
+		if (!handshakePackageSent && current != null)
 			{
-			socket.getOutputStream().write(getSubscribeMessage().getBytes("UTF-8"));
-			socket.getOutputStream().flush();
+			current.getOutputStream().write(getSubscribeMessage().getBytes("UTF-8"));
+			current.getOutputStream().flush();
 			handshakePackageSent = true;
 			logOnce.clear();
 			}
@@ -97,18 +114,25 @@ public final class TcpHandler
 			{
 			try
 				{
-				if (socket != null)
+				Socket closing = socket;
+				if (closing != null)
 					{
 					try
 						{
-						socket.close();
+						closing.close();
 						}
 					catch (IOException e)
 						{
 						}
 					}
-				socket = null;
-				handshakePackageSent = false;
+				synchronized (TcpHandler.class)
+					{
+					if (socket == closing)
+						{
+						socket = null;
+						handshakePackageSent = false;
+						}
+					}
 				String msg = Thread.currentThread().getName() + " --> " + ExceptionHandler.toShortString(t);
 				// The key includes the thread name, so each thread logs a given error once until
 				// the next successful handshake clears the set.
