@@ -107,8 +107,9 @@ public class TrendCollection<T> {
 						}
 
 						// Scans right for the first free cell, dropping one row when that cell
-						// below is free. These returns skip the counter increment and onNewRow, so
-						// the next result starts from the same index.
+						// below is free. These returns skip the counter increment, so the next
+						// result starts from the same index; only a value stored in the insert
+						// column itself calls onNewRow.
 						if (wrap) {
 							int e = 0;
 							do {
@@ -124,6 +125,8 @@ public class TrendCollection<T> {
 									}
 									row[colIx + e] = v;
 									lastColIx = colIx + e;
+									if (e == 0)
+										onNewRow(rowIx, colIx, v);
 									preValue = v;
 									return;
 								}
