@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.mitenix.android.Activities.GamingActivity;
+import com.mitenix.android.DataObjects.BetTag;
 import com.mitenix.android.DataObjects.DealerTag;
 import com.mitenix.android.DataObjects.GameTypeEnum;
 import com.mitenix.android.DataObjects.TimerTag;
@@ -68,5 +69,29 @@ public class XmlSocketMessageHandlerTest {
 		assertEquals(2, got.size());
 		assertEquals(17, ((TimerTag) got.get(0)).getTimerValue());
 		assertEquals("Mia", ((DealerTag) got.get(1)).getDealerName());
+	}
+
+	@Test
+	public void aSeatsBetKeepsTheAmountOfEachSpot() throws Exception {
+		GamingActivity.userId = "alice";
+		GamingActivity.mTableId = "bac1";
+		final List<BetTag> got = new ArrayList<BetTag>();
+		XmlSocketMessageHandler<XmlSocketMessageHandler.MessageListenerImpl> handler = new XmlSocketMessageHandler<XmlSocketMessageHandler.MessageListenerImpl>();
+		handler.setGameType(GameTypeEnum.BACCARAT);
+		handler.addOnMessageListener(new XmlSocketMessageHandler.MessageListenerImpl(GameTypeEnum.BACCARAT) {
+			@Override
+			protected void onBet(BetTag bet) {
+				got.add(bet);
+			}
+		});
+		receive(handler, "<casinogame>" + seal("<bet seat=\"3\" player=\"10\" playerpair=\"0\" tie=\"5\" banker=\"20\" bankerpair=\"0\"/>",
+				new SecretKeyGenerator().getSecretKey("alice", "alice", "bac1")) + "</casinogame>");
+
+		assertEquals(1, got.size());
+		assertEquals("3", got.get(0).getSeatNo());
+		assertEquals("10", got.get(0).getPlayer());
+		assertEquals("5", got.get(0).getTie());
+		assertEquals("20", got.get(0).getBanker());
+		assertEquals("0", got.get(0).getBankerPair());
 	}
 }
