@@ -181,6 +181,16 @@ public class RouletteGameActivityTest {
 	}
 
 	@Test
+	public void theFrenchBetsOpenAgainAfterTheTableComesBackWithThemShown() throws Exception {
+		join("alice", "alice123");
+		game.findViewById(R.id.french_bet).performClick();
+		controller.pause().resume();
+		game.findViewById(R.id.french_bet).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.french_bets) != null);
+	}
+
+	@Test
 	public void theNeighboursBetOf14CoversTwoNumbersOnEachSideOnTheWheel() throws Exception {
 		join("alice", "alice123");
 		frenchBet(372, 107, 29, 36);
