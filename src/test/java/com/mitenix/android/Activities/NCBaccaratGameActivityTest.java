@@ -220,6 +220,18 @@ public class NCBaccaratGameActivityTest {
 	}
 
 	@Test
+	public void theVideoReloadsAfterTheTableComesBack() throws Exception {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) game.findViewById(R.id.surface)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+			c.surfaceCreated(holder);
+		}
+		assertTrue(until(() -> game.mMediaPlayer.isPlaying()));
+		table.pause().resume();
+		click(R.id.btnReloadVideo);
+		assertTrue(until(() -> game.mMediaPlayer != null && game.mMediaPlayer.isPlaying()));
+	}
+
+	@Test
 	public void backAndYesLeaveForTheLobby() throws Exception {
 		game.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
