@@ -102,6 +102,14 @@ public class SicboGameActivityTest {
 	}
 
 	@Test
+	public void theTableIsBuiltAgainWhenTheScreenIsRecreated() throws Exception {
+		join("alice", "alice123");
+		controller.recreate();
+		game = controller.get();
+		assertTrue(until(() -> game.findViewById(R.id.container_progress).getVisibility() == View.VISIBLE));
+	}
+
+	@Test
 	public void aTapOnEachSpotOfTheBigBoardBetsOnItsCodeAndClosingShowsTheBetsOnTheSmallBoard() throws Exception {
 		join("alice", "alice123");
 		betOnTheBigBoard(28);
