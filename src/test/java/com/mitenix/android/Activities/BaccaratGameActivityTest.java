@@ -114,4 +114,19 @@ public class BaccaratGameActivityTest {
 		click(R.id.betSpotTieOver);
 		assertEquals("€ 1000", text(R.id.txtBetAmount));
 	}
+
+	/** Under the table limit a chip cut to the room left comes off by undo at the amount it went on at. */
+	@Test
+	public void aChipCutToTheTableLimitComesOffAtTheAmountPlaced() throws Exception {
+		join(5000);
+		click(R.id.imageButton0);
+		click(R.id.betSpotPlayerOver);
+		click(R.id.imageButton5);
+		click(R.id.betSpotBankerOver);
+		click(R.id.betSpotBankerOver);
+		assertEquals("€ 1000", text(R.id.txtBetAmount));
+		click(R.id.imageButton7);
+		click(R.id.betSpotBankerOver);
+		assertEquals("€ 510", text(R.id.txtBetAmount));
+	}
 }
