@@ -323,7 +323,7 @@ public class DragonTigerGameActivity extends GamingActivity {
 				String historyValue = String.valueOf(history.get(i));
 				chktie = String.valueOf(history.get(i).getTrend());
 							
-				if (String.valueOf("D").equalsIgnoreCase(historyValue)) {
+				if ("D".equalsIgnoreCase(historyValue)) {
 					p++;
 					trendArray.add(1);
 				}
@@ -332,7 +332,7 @@ public class DragonTigerGameActivity extends GamingActivity {
 					trendArray.add(0);
 					b++;
 				}
-				else if(String.valueOf("T").equalsIgnoreCase(historyValue) && chktie.equalsIgnoreCase(getResources().getString(R.string.str_chktie))) {
+				else if("T".equalsIgnoreCase(historyValue) && chktie.equalsIgnoreCase(getResources().getString(R.string.str_chktie))) {
 					z++;
 				}
 			}
@@ -999,7 +999,7 @@ private void Trendblinking_tiger() {
 				String historyValue = String.valueOf(history.get(i));
 				String chktie = String.valueOf(history.get(i).getTrend());
 							
-				if (String.valueOf("D").equalsIgnoreCase(historyValue)) {
+				if ("D".equalsIgnoreCase(historyValue)) {
 					p++;
 					trendArray.add(1);
 				}
@@ -1008,7 +1008,7 @@ private void Trendblinking_tiger() {
 					trendArray.add(0);
 					b++;
 				}
-				else if(String.valueOf("T").equalsIgnoreCase(historyValue) && chktie.equalsIgnoreCase(tie)) {
+				else if("T".equalsIgnoreCase(historyValue) && chktie.equalsIgnoreCase(tie)) {
 					z++;
 				}
 			}

@@ -94,6 +94,6 @@ public class LobbyFragmentBlackjack extends AbstractLobbyFragment {
 
 	public void updateSeats(LobbyInfo info, String tableId) {
 		// Shows occupied and total seats for the given table id, for example "3/7".
-		mPlayers.setText((String) info.getOccupiedSeats().get(tableId) + "/" + (String) info.getTotalSeats().get(tableId));
+		mPlayers.setText(info.getOccupiedSeats().get(tableId) + "/" + info.getTotalSeats().get(tableId));
 	}
 }

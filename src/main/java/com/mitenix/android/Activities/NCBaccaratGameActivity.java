@@ -388,17 +388,17 @@ public class NCBaccaratGameActivity extends GamingActivity
 			{
 
 				String historyValue = String.valueOf(history.get(i));
-				if (String.valueOf("P").equalsIgnoreCase(historyValue))
+				if ("P".equalsIgnoreCase(historyValue))
 				{
 					p++;
 					trendArray.add(1);
 				}
-				else if (String.valueOf("B").equalsIgnoreCase(historyValue))
+				else if ("B".equalsIgnoreCase(historyValue))
 				{
 					trendArray.add(0);
 					b++;
 				}
-				else if (String.valueOf("T").equalsIgnoreCase(historyValue))
+				else if ("T".equalsIgnoreCase(historyValue))
 				{
 					z++;
 				}
@@ -998,17 +998,17 @@ public class NCBaccaratGameActivity extends GamingActivity
 			{
 
 				String historyValue = String.valueOf(history.get(i));
-				if (String.valueOf("P").equalsIgnoreCase(historyValue))
+				if ("P".equalsIgnoreCase(historyValue))
 				{
 					p++;
 					trendArray.add(1);
 				}
-				else if (String.valueOf("B").equalsIgnoreCase(historyValue))
+				else if ("B".equalsIgnoreCase(historyValue))
 				{
 					trendArray.add(0);
 					b++;
 				}
-				else if (String.valueOf("T").equalsIgnoreCase(historyValue))
+				else if ("T".equalsIgnoreCase(historyValue))
 				{
 					z++;
 				}

@@ -582,17 +582,17 @@ public class XmlSocketMessageHandler<RunnableImpl> extends Handler {
                 case XmlPullParser.START_TAG:
                     currentTag = xmlParser.getName();
                     if (currentTag.equalsIgnoreCase("bigsmallmnumbers")) {
-                        history_data_percentage.setthreeofkind((String) XMLParsers.getAttributes(xmlParser).get("threeofkind"));
-                        history_data_percentage.setsmall((String) XMLParsers.getAttributes(xmlParser).get("small"));
-                        history_data_percentage.setbig((String) XMLParsers.getAttributes(xmlParser).get("big"));
+                        history_data_percentage.setthreeofkind(XMLParsers.getAttributes(xmlParser).get("threeofkind"));
+                        history_data_percentage.setsmall(XMLParsers.getAttributes(xmlParser).get("small"));
+                        history_data_percentage.setbig(XMLParsers.getAttributes(xmlParser).get("big"));
                     }
                     if (currentTag.equalsIgnoreCase("dicepercentage")) {
-                        history_data_percentage.setdice1((String) XMLParsers.getAttributes(xmlParser).get("dice1"));
-                        history_data_percentage.setdice2((String) XMLParsers.getAttributes(xmlParser).get("dice2"));
-                        history_data_percentage.setdice3((String) XMLParsers.getAttributes(xmlParser).get("dice3"));
-                        history_data_percentage.setdice4((String) XMLParsers.getAttributes(xmlParser).get("dice4"));
-                        history_data_percentage.setdice5((String) XMLParsers.getAttributes(xmlParser).get("dice5"));
-                        history_data_percentage.setdice6((String) XMLParsers.getAttributes(xmlParser).get("dice6"));
+                        history_data_percentage.setdice1(XMLParsers.getAttributes(xmlParser).get("dice1"));
+                        history_data_percentage.setdice2(XMLParsers.getAttributes(xmlParser).get("dice2"));
+                        history_data_percentage.setdice3(XMLParsers.getAttributes(xmlParser).get("dice3"));
+                        history_data_percentage.setdice4(XMLParsers.getAttributes(xmlParser).get("dice4"));
+                        history_data_percentage.setdice5(XMLParsers.getAttributes(xmlParser).get("dice5"));
+                        history_data_percentage.setdice6(XMLParsers.getAttributes(xmlParser).get("dice6"));
                     }
                     break;
                 case XmlPullParser.END_TAG:
@@ -619,12 +619,12 @@ public class XmlSocketMessageHandler<RunnableImpl> extends Handler {
                 case XmlPullParser.START_TAG:
                     if (xmlParser.getName().equalsIgnoreCase("dicepercentage")) {
 
-                        history_data_dice.setdice1((String) XMLParsers.getAttributes(xmlParser).get("dice1"));
-                        history_data_dice.setdice2((String) XMLParsers.getAttributes(xmlParser).get("dice2"));
-                        history_data_dice.setdice3((String) XMLParsers.getAttributes(xmlParser).get("dice3"));
-                        history_data_dice.setdice4((String) XMLParsers.getAttributes(xmlParser).get("dice4"));
-                        history_data_dice.setdice5((String) XMLParsers.getAttributes(xmlParser).get("dice5"));
-                        history_data_dice.setdice6((String) XMLParsers.getAttributes(xmlParser).get("dice6"));
+                        history_data_dice.setdice1(XMLParsers.getAttributes(xmlParser).get("dice1"));
+                        history_data_dice.setdice2(XMLParsers.getAttributes(xmlParser).get("dice2"));
+                        history_data_dice.setdice3(XMLParsers.getAttributes(xmlParser).get("dice3"));
+                        history_data_dice.setdice4(XMLParsers.getAttributes(xmlParser).get("dice4"));
+                        history_data_dice.setdice5(XMLParsers.getAttributes(xmlParser).get("dice5"));
+                        history_data_dice.setdice6(XMLParsers.getAttributes(xmlParser).get("dice6"));
                         return history_data_dice;
                     }
                     break;
@@ -1174,14 +1174,14 @@ public class XmlSocketMessageHandler<RunnableImpl> extends Handler {
                 case XmlPullParser.START_TAG:
                     if (xmlParser.getName().equalsIgnoreCase("Historypoints")) {
                         SicboHistoryTag history_data = new SicboHistoryTag();
-                        history_data.setid((String) XMLParsers.getAttributes(xmlParser).get("id"));
-                        history_data.setResultSicbo((String) XMLParsers.getAttributes(xmlParser).get("result"));
+                        history_data.setid(XMLParsers.getAttributes(xmlParser).get("id"));
+                        history_data.setResultSicbo(XMLParsers.getAttributes(xmlParser).get("result"));
 
                         history_data.setmyResultSicbo(xmlParser.getAttributeValue(2));
-                        history_data.setoddoreven((String) XMLParsers.getAttributes(xmlParser).get("oddoreven"));
-                        history_data.setbigorsmall((String) XMLParsers.getAttributes(xmlParser).get("bigorsmall"));
+                        history_data.setoddoreven(XMLParsers.getAttributes(xmlParser).get("oddoreven"));
+                        history_data.setbigorsmall(XMLParsers.getAttributes(xmlParser).get("bigorsmall"));
 
-                        history_data.settriplet((String) XMLParsers.getAttributes(xmlParser).get("triplet"));
+                        history_data.settriplet(XMLParsers.getAttributes(xmlParser).get("triplet"));
                         history_data.setgameId(xmlParser.getAttributeValue(1));
                         history.add(history_data);
                     }

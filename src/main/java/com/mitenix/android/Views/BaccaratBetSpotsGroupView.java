@@ -1079,7 +1079,7 @@ protected void toast_alert(final View v, String temp, Double Min,Double Max){
 			
 			for (int i = 0; i < s; i++) {
 				ViewGroup pView = ((ViewGroup)gr.getChildAt(i));
-				int pId = ((View)pView.getChildAt(1)).getId();
+				int pId = pView.getChildAt(1).getId();
 				
 				if (vId == pId)
 					removeChipsFromParentView(((ViewGroup)gr.getChildAt(i)));
@@ -1137,7 +1137,7 @@ protected void toast_alert(final View v, String temp, Double Min,Double Max){
 	private void removeChipsFromParentView(ViewGroup parentView) {
 		// Remove all chips unless part of the bet is confirmed; then only the chips above the confirmed amount
 		
-		int pId = ((View)parentView.getChildAt(1)).getId();
+		int pId = parentView.getChildAt(1).getId();
 		// Each spot container keeps its overlay at index 1 and its chips from index 2 up; both
 		// loops below rely on that layout.
 		Double isConfirmed = 0.0;

@@ -102,7 +102,7 @@ public class BlackjackBetSpotsView extends LinearLayout {
                     // leaves seat at 7, and the click is ignored.
                     int seat = 0;
                     for (int id : SEAT_SPOTS) {
-                        if (id == (int)v.getId()) {
+                        if (id == v.getId()) {
                             break;
                         }
                         seat++;
@@ -379,7 +379,7 @@ public class BlackjackBetSpotsView extends LinearLayout {
             // i ends up equal to seatNo as long as the ids in ADD_BET_SPOTS are distinct.
             int i = 0;
             for (int id : ADD_BET_SPOTS) {
-                if ((int)v.getId() == id) {
+                if (v.getId() == id) {
                     break;
                 }
                 i++;
@@ -813,7 +813,7 @@ public class BlackjackBetSpotsView extends LinearLayout {
         public void onClick(View v) {
             int seat = 0;
             for (int id : BET_SPOTS) {
-                if (id == (int)v.getId()) {
+                if (id == v.getId()) {
                     break;
                 }
                 seat++;

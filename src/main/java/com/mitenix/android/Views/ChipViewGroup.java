@@ -116,7 +116,7 @@ public class ChipViewGroup extends LinearLayout implements IChipSelector {
 			HTTPHelper.chipValues.clear();	
 			int chipCount = tableType.getChipAmounts().size();
 			for (int i = 0; i < chipCount; i++) {
-				Double chipVal = (Double) tableType.getChipAmounts().get(i);
+				Double chipVal = tableType.getChipAmounts().get(i);
 			
 				if (i < maxSize) {
 					HTTPHelper.chipValues.add(String.valueOf(chipVal));

@@ -46,7 +46,7 @@ public class CountingBetAmt extends TextView {
 				// Each frame moves a tenth of the gap, so a change from 100 to 150 shows 100, 105,
 				// ... 145, then snaps to 150.
 				double xVal =  Math.round(lastValue + (diffValues / 10) * step++);
-				xVal += Double.valueOf(Math.round(newValue) - newValue);
+				xVal += Math.round(newValue) - newValue;
 				if ((xVal >= newValue  && diffValues >= 0)) 
 				{
 					setFormattedValue(newValue);
@@ -61,7 +61,7 @@ public class CountingBetAmt extends TextView {
 				}
 				else 
 				{
-					setFormattedValue((double) xVal);
+					setFormattedValue(xVal);
 					animHandler.postDelayed(r, ANIMATION_RESOLUTION);
 				}
 			}

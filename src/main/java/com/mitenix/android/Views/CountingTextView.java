@@ -64,7 +64,7 @@ public class CountingTextView extends TextView {
 				}
 				else 
 				{
-					setFormattedValue((double) xVal);
+					setFormattedValue(xVal);
 					animHandler.postDelayed(r, ANIMATION_RESOLUTION);
 				}
 			}

@@ -346,7 +346,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             // Trims the chip so this spot ends exactly at maxBet.
                                             // For example, with maxBet 500 and 450 on the spot, a
                                             // chip of 100 becomes 50.
-                                            if (mBetRequest.getBetDragon() + betValIncreaseBy > (Double) maxBet) {
+                                            if (mBetRequest.getBetDragon() + betValIncreaseBy > maxBet) {
 
                                                 betValIncreaseBy = maxBet - mBetRequest.getBetDragon();
                                                 betSpotOnDragon = betSpotOnDragon + betValIncreaseBy;
@@ -375,7 +375,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                         return;
                                     }
                                     valuesOnDragon.add(betValIncreaseBy);
-                                    if (mBetRequest.getBetDragon() + betValIncreaseBy > (Double) maxBet) {
+                                    if (mBetRequest.getBetDragon() + betValIncreaseBy > maxBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout";
                                         toast_alert(v, getResources().getString(R.string.dtDragon), minBet, maxBet);
 
@@ -444,7 +444,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             return;
                                         } else {
 
-                                            if (mBetRequest.getBetDragon() + betValIncreaseBy > (Double) maxBet) {
+                                            if (mBetRequest.getBetDragon() + betValIncreaseBy > maxBet) {
 
                                                 betValIncreaseBy = maxBet - mBetRequest.getBetDragon();
                                                 betSpotOnDragon = betSpotOnDragon + betValIncreaseBy;
@@ -473,7 +473,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                         return;
                                     }
                                     valuesOnDragon.add(betValIncreaseBy);
-                                    if (mBetRequest.getBetDragon() + betValIncreaseBy > (Double) maxBet) {
+                                    if (mBetRequest.getBetDragon() + betValIncreaseBy > maxBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout";
                                         toast_alert(v, getResources().getString(R.string.dtDragon), minBet, maxBet);
 
@@ -794,7 +794,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             return;
                                         } else {
 
-                                            if (mBetRequest.getBetTiger() + betValIncreaseBy > (Double) maxBet) {
+                                            if (mBetRequest.getBetTiger() + betValIncreaseBy > maxBet) {
 
                                                 betValIncreaseBy = maxBet - mBetRequest.getBetTiger();
                                                 betSpotOnTiger = betSpotOnTiger + betValIncreaseBy;
@@ -823,7 +823,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                         return;
                                     }
                                     valuesOnTiger.add(betValIncreaseBy);
-                                    if (mBetRequest.getBetTiger() + betValIncreaseBy > (Double) maxBet) {
+                                    if (mBetRequest.getBetTiger() + betValIncreaseBy > maxBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout";
                                         toast_alert(v, getResources().getString(R.string.dtTiger), minBet, maxBet);
                                     }
@@ -890,7 +890,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             return;
                                         } else {
 
-                                            if (mBetRequest.getBetTiger() + betValIncreaseBy > (Double) maxBet) {
+                                            if (mBetRequest.getBetTiger() + betValIncreaseBy > maxBet) {
 
                                                 betValIncreaseBy = maxBet - mBetRequest.getBetTiger();
                                                 betSpotOnTiger = betSpotOnTiger + betValIncreaseBy;
@@ -919,7 +919,7 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                         return;
                                     }
                                     valuesOnTiger.add(betValIncreaseBy);
-                                    if (mBetRequest.getBetTiger() + betValIncreaseBy > (Double) maxBet) {
+                                    if (mBetRequest.getBetTiger() + betValIncreaseBy > maxBet) {
                                         HTTPHelper.betSpotAlert = "betlimit_alertLayout";
                                         toast_alert(v, getResources().getString(R.string.dtTiger), minBet, maxBet);
                                     }

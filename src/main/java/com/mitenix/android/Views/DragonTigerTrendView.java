@@ -270,7 +270,7 @@ public class DragonTigerTrendView extends AbstractTrendView
 		int y = row * squareSize;
 
 		// With squareSize 30 the radius is 14 and the circle centres at x+14, y+14.
-		int r = (int) (squareSize / 2) - 1;
+		int r = squareSize / 2 - 1;
 
 		DragonTigerTrend.DRAGONTIGER_TREND trendValue = trendVal.getTrend();
 
@@ -320,7 +320,7 @@ public class DragonTigerTrendView extends AbstractTrendView
 		paint.setStrokeWidth((int) (3 * densityRatio));
 		// The inset is a seventh of the cell. With 30 px it is 4 px, so the slash runs from (x+26,
 		// y+4) to (x+4, y+26).
-		int p = (int) (squareSize / 7);
+		int p = squareSize / 7;
 		canvas.drawLine(x + squareSize - p, y + p, x + p, y + squareSize - p, paint);
 	}
 
@@ -338,7 +338,7 @@ public class DragonTigerTrendView extends AbstractTrendView
 
 		paint.setStrokeWidth((int) (3 * densityRatio));
 
-		int p = (int) (squareSize / 7);
+		int p = squareSize / 7;
 		canvas.drawLine(x + squareSize - p, y + p, x + p, y + squareSize - p, paint);
 	}
 

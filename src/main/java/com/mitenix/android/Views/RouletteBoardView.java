@@ -236,11 +236,11 @@ public class RouletteBoardView extends ImageView implements OnTouchListener {
 				} else {
 					// Design coordinates are multiplied by mRatio to reach view pixels, e.g. x=258
 					// at ratio 0.5 gives 129.
-					b = Bitmap.createBitmap(mScaled, (int) Math.round(spot.x * mRatio), (int) Math.round(spot.y * mRatio), (int) Math.round(spot.w * mRatio),
-							(int) Math.round(spot.h * mRatio));
+					b = Bitmap.createBitmap(mScaled, Math.round(spot.x * mRatio), Math.round(spot.y * mRatio), Math.round(spot.w * mRatio),
+							Math.round(spot.h * mRatio));
 					mSpotCache.put(spotNum, b);
 				}
-				c.drawBitmap(b, (int) Math.round(spot.x * mRatio), (int) Math.round(spot.y * mRatio), paint);
+				c.drawBitmap(b, Math.round(spot.x * mRatio), Math.round(spot.y * mRatio), paint);
 				Log.v("drawBitmap", b + ":" + Math.round(spot.x * mRatio) + ":" + Math.round(spot.y * mRatio) + ":" +paint);
 			}
 	}

@@ -403,8 +403,8 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
         addView(cr.chipView);
         // Centre of the scaled spot minus half the chip: x 100, w 40 and density 2 give 100 + 20 -
         // 30 = 90.
-        cr.chipView.setTranslationX((float) (s.x + (s.w / 2) - (15 * mDensity)));
-        cr.chipView.setTranslationY((float) (s.y + (s.h / 2) - (15 * mDensity)));
+        cr.chipView.setTranslationX(s.x + (s.w / 2) - (15 * mDensity));
+        cr.chipView.setTranslationY(s.y + (s.h / 2) - (15 * mDensity));
 
         s.x = s1.x;
         s.y = s1.y;
@@ -826,8 +826,8 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
                 (int) (30 * mDensity), (int) (30 * mDensity)));
         addView(cr.chipView);
         // Offsets and scaling match chipPlace, without changing the shared coordinates.
-        cr.chipView.setTranslationX((float) (s.x * mRatio + (s.w * mRatio / 2) - (15 * mDensity)));
-        cr.chipView.setTranslationY((float) (s.y * mRatioH + (s.h * mRatioH / 2) - (15 * mDensity)));     
+        cr.chipView.setTranslationX(s.x * mRatio + (s.w * mRatio / 2) - (15 * mDensity));
+        cr.chipView.setTranslationY(s.y * mRatioH + (s.h * mRatioH / 2) - (15 * mDensity));     
         cr.chipView.setEnabled(false);
         return cr.chipView;
     }

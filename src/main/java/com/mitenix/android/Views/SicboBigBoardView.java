@@ -126,7 +126,7 @@ public class SicboBigBoardView extends ImageView implements
 		int bet_code=0;float xvalue = 0,yvalue=0, width=0,height=0;
 		XmlResourceParser _xmlParser = getResources().getXml(R.xml.bigboarddata);
 		try {
-			int eventType = (int) _xmlParser.getEventType();
+			int eventType = _xmlParser.getEventType();
 			// Values carry over between elements. If an element lacks a betcode, x, y, width or
 			// height tag, it reuses the previous element's value. A repeated betcode replaces the
 			// earlier spot. text keeps the last TEXT event, so an empty tag takes the previous
@@ -233,12 +233,12 @@ public class SicboBigBoardView extends ImageView implements
 		Integer ret = null;
 		for (Map.Entry<Integer, SicboSpotCoords> eSet : spotsMap
 				.entrySet()) {
-			SicboSpotCoords s = (SicboSpotCoords) eSet.getValue();
+			SicboSpotCoords s = eSet.getValue();
 			// The bounds are strict, so a touch exactly on an edge misses. If spots overlap, the
 			// last match in HashMap order wins, and that order is unspecified.
 			if (s.x * mRatio < x && (s.x + s.w) * mRatio > x && s.y * mRatioH < y
 					&& (s.y + s.h) * mRatioH > y) { 
-				ret = (Integer) eSet.getKey(); 
+				ret = eSet.getKey(); 
 				// Only keys from 2 to 39 are recorded in the tap trail.
 				if (ret.intValue() > 1 && ret.intValue() < 40) {
 					mTapTrail.add(ret);
@@ -284,7 +284,7 @@ public class SicboBigBoardView extends ImageView implements
 				if(mAnimation != null) {
 					
 					mAnimation.getTransformation(time, mTransformation);
-					float alphaScale = (float) (mTransformation.getAlpha());
+					float alphaScale = mTransformation.getAlpha();
 
 					drawSpot(mSpotsToHightlight, canvas, alphaScale);
 					drawChip(canvas,mSpotsToHightlight);
