@@ -690,7 +690,7 @@ public class BlackjackGameActivity extends GamingActivity {
 	mBtnDoubleBets.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		sendDecision(3); // double
+		sendDecision(BlackjackRequest.DECISION_DOUBLE); // double
 	    }
 	});
 
@@ -703,26 +703,26 @@ public class BlackjackGameActivity extends GamingActivity {
 	mBtnHitBet.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		sendDecision(1); // hit
+		sendDecision(BlackjackRequest.DECISION_HIT); // hit
 	    }
 	});
 
 	mBtnStandBet.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		sendDecision(2); // stand
+		sendDecision(BlackjackRequest.DECISION_STAND); // stand
 	    }
 	});
 	mBtnDoubleBets.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		sendDecision(3); // double
+		sendDecision(BlackjackRequest.DECISION_DOUBLE); // double
 	    }
 	});
 	mBtnSplitBets.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		sendDecision(4); // split
+		sendDecision(BlackjackRequest.DECISION_SPLIT); // split
 	    }
 	});
 
@@ -756,14 +756,14 @@ public class BlackjackGameActivity extends GamingActivity {
 	mBtnInsuranceYes.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		sendDecision(101); // take insurance
+		sendDecision(BlackjackRequest.INSURANCE_YES); // take insurance
 	    }
 	});
 
 	mBtnInsuranceNo.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View v) {
-		sendDecision(102); // decline insurance
+		sendDecision(BlackjackRequest.INSURANCE_NO); // decline insurance
 	    }
 	});
 
@@ -2265,12 +2265,12 @@ public class BlackjackGameActivity extends GamingActivity {
 
 	    final int seat = decisionTag.getSeat();
 	    switch (decisionTag.getCode()) {
-	    case 101:
+	    case DecisionTag.CODE_STAND:
 		mPlayersInfo.showScores(seat);
 		break;
 
 	    // Insurance declined
-	    case 104:
+	    case DecisionTag.CODE_NO_INSURANCE:
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 		    @Override
@@ -2285,7 +2285,7 @@ public class BlackjackGameActivity extends GamingActivity {
 		break;
 
 	    // Double down bets
-	    case 107:
+	    case DecisionTag.CODE_DOUBLE:
 		if (seat == mCurrentSeat) {
 
 		    // A double adds another mLastBetAmount. For example, with a bet of 20 the balance
@@ -2298,7 +2298,7 @@ public class BlackjackGameActivity extends GamingActivity {
 		break;
 
 	    // Hidden Card
-	    case 103:
+	    case DecisionTag.CODE_HIDDEN_CARD:
 		// Only the dealer's hidden card is shown
 		if (seat < 0) {
 
@@ -2313,7 +2313,7 @@ public class BlackjackGameActivity extends GamingActivity {
 		break;
 
 	    // Split bet
-	    case 108:
+	    case DecisionTag.CODE_SPLIT:
 		Log.v(BlackjackGameActivity.TAG1
 			+ " CODE_SPLIT", "CODE_SPLIT"
 			+ decisionTag.toString());

@@ -1342,7 +1342,7 @@ private void Trendblinking_tiger() {
 					if (seat.getEvent().equals(SeatTag.SeatEventType.STAND)) {
 							// -1000 marks that this device holds no seat, so onBet ignores later
 							// bets.
-							mCurrentSeat = -1000;
+							mCurrentSeat = INVALID_SEAT;
 							requestGameTimeoutedDialog();
 							if(mMediaPlayer != null) {
 								mMediaPlayer.stop();

@@ -157,13 +157,13 @@ public class MySlidingMenu extends SlidingMenu {
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		
 		// The handler is bound to the thread running the constructor. Timer ticks arrive on the
-		// Timer's own thread, and message -8001 moves updateTrends onto this thread, where the
+		// Timer's own thread, and message MESSAGE_TREND_UPDATE moves updateTrends onto this thread, where the
 		// adapters are touched.
 		mHandler = new Handler(new Handler.Callback() {
 			
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == -8001)
+				if (msg.what == TrendTimerTask.MESSAGE_TREND_UPDATE)
 				{
 					updateTrends();
 				}
@@ -502,7 +502,7 @@ public class MySlidingMenu extends SlidingMenu {
 		@Override
 		public void onTickComplete(GameTypeEnum gametype, LinkedHashSet<TableData> tableData)
 		{
-			mHandler.sendEmptyMessage(-8001);
+			mHandler.sendEmptyMessage(TrendTimerTask.MESSAGE_TREND_UPDATE);
 		}
 	};
 

@@ -1419,7 +1419,7 @@ public class NCBaccaratGameActivity extends GamingActivity
 				{
 					// -1000 marks that no seat is held, so later BetTags no longer match
 					// mCurrentSeat.
-					mCurrentSeat = -1000;
+					mCurrentSeat = INVALID_SEAT;
 					requestGameTimeoutedDialog();
 				}
 				else if (seat.getEvent().equals(SeatTag.SeatEventType.SIT)

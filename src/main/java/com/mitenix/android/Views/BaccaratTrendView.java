@@ -233,9 +233,9 @@ public class BaccaratTrendView extends AbstractTrendView {
                 if(r+c < ixSpotToDraw){
                     drawSpot(canvas, c, r, v, cnt);
                     if (v.getTrend() == BaccaratTrend.BACCARAT_TREND.BANKER) {
-                        bigPathTrend.add(0);
+                        bigPathTrend.add(RED_CIRCLE);
                     } else {
-                        bigPathTrend.add(1);
+                        bigPathTrend.add(BLUE_CIRCLE);
                     }
                 }
                 if(c > lastColPainted) {

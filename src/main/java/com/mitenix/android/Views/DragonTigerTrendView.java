@@ -238,10 +238,10 @@ public class DragonTigerTrendView extends AbstractTrendView
 						if (v.getTrend() == DragonTigerTrend.DRAGONTIGER_TREND.TIGER) {
 							// Tiger is stored as 0 and every other result as 1. This matches
 							// RED_CIRCLE and BLUE_CIRCLE.
-							bigPathTrend.add(0);
+							bigPathTrend.add(RED_CIRCLE);
 						}
 						else {
-							bigPathTrend.add(1);
+							bigPathTrend.add(BLUE_CIRCLE);
 						}
 					}
 					if (c > lastColPainted)

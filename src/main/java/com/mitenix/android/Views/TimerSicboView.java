@@ -74,8 +74,7 @@ public class TimerSicboView extends ProgressBar implements ITimerProgressBar{
 
 					// Progress is 60 minus the seconds left, so it rises as time runs out. For
 					// example, 45 s left gives 15 and 0 s gives 60.
-					int proval = 60 - numDisplayed;
-					TimerSicboView.this.setProgress(proval);
+					TimerSicboView.this.setProgress(MAX_VALUE - numDisplayed);
 
 					spinHandler.sendEmptyMessageDelayed(0, DELAY);
 				}
