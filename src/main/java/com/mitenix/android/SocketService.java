@@ -26,7 +26,7 @@ public class SocketService extends Service {
 	private static final String TAG = SocketService.class.getSimpleName();
 	private XMLSocket mSocket;
 	private final IBinder mBinder = new LocalBinder();
-	private Thread fst;
+	private Thread socketThread;
 	protected String mSessionId;
     /**
      * Static, so every service instance and every connection share one handler and its listener
@@ -89,25 +89,25 @@ public class SocketService extends Service {
         }
         // Does nothing when no thread is running or it was already interrupted, so repeated calls
         // are harmless. The socket is terminated before its thread is interrupted.
-        if (fst != null && fst.isAlive() && !fst.isInterrupted()) {
+        if (socketThread != null && socketThread.isAlive() && !socketThread.isInterrupted()) {
             if (mSocket != null) {
                 mSocket.terminate();
             }
 
-            fst.interrupt();
+            socketThread.interrupt();
         }
     }
 
     public void connect() {
-        if(this.fst != null) {
+        if(this.socketThread != null) {
             this.close();
         }
 
         // Each connect builds a new socket and thread; any earlier pair is closed first.
         handler.addOnMessageListener(localHandler);
         mSocket = new XMLSocket(handler);
-        fst = new Thread(mSocket);
-        fst.start();
+        socketThread = new Thread(mSocket);
+        socketThread.start();
     }
 
 	@Override

@@ -1543,8 +1543,8 @@ private void Trendblinking_tiger() {
         	  Bitmap bmp =null;
         	  HttpURLConnection con = null;
                 try{
-                URL ulrn = new URL(url);
-                con = (HttpURLConnection)ulrn.openConnection();
+                URL imageUrl = new URL(url);
+                con = (HttpURLConnection)imageUrl.openConnection();
                 InputStream is = con.getInputStream();
                  bmp = BitmapFactory.decodeStream(is);
                  is.close();

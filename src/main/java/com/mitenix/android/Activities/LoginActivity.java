@@ -1365,10 +1365,10 @@ protected void onStop() {
                     return;
                 }
                 // Launch the installer for the downloaded APK
-                Intent intentz = new Intent(Intent.ACTION_VIEW);
-                intentz.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-                intentz.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                LoginActivity.this.startActivity(intentz);
+                Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+                installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                LoginActivity.this.startActivity(installIntent);
             }
         }
     }

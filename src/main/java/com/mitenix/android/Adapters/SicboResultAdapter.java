@@ -37,9 +37,9 @@ public class SicboResultAdapter extends BaseAdapter {
 		this.resultData = resultData;
 	}
 
-	public void add(SicboHistoryTag album) {
+	public void add(SicboHistoryTag historyTag) {
 		Log.w("StudentAdapter","add");
-		resultData.add(album);
+		resultData.add(historyTag);
 		notifyDataSetChanged();
 	}
 

@@ -347,11 +347,10 @@ public class DragonTigerTrendView extends AbstractTrendView
 	{
 		super.onMeasure(width, height);
 		int wmode = MeasureSpec.getMode(width);
-		// This holds the mode of the height spec, not the width.
-		int wsize = MeasureSpec.getMode(height);
+		int heightMode = MeasureSpec.getMode(height);
 
 		int mh = getMeasuredHeight();
-		if ((wsize == MeasureSpec.EXACTLY) && (mh > 0) && (mh < 2800)) {
+		if ((heightMode == MeasureSpec.EXACTLY) && (mh > 0) && (mh < 2800)) {
 			// An exact height of 180 gives squareSize 30, so the width becomes colsMax*30.
 			squareSize = mh / rowsMax;
 

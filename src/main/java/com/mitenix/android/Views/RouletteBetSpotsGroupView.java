@@ -2104,11 +2104,11 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
             cr.chipView = new ChipView(getContext(), e.getValue());
             cr.spotCoords = boardView.getSpotCoords(e.getKey());
             cr.spotId = e.getKey();
-            chipPlace2(cr);
+            placeHistoryChip(cr);
         }
     }
 
-    private ChipView chipPlace2(final ChipRegistryVals cr)
+    private ChipView placeHistoryChip(final ChipRegistryVals cr)
             throws NullPointerException {
 
         // Unlike chipPlace, the view is not detached first, so each ChipView passed here must be

@@ -1582,11 +1582,11 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 			cr.chipView = new ChipView(getContext(), e.getValue());
 			cr.spotCoords = boardView.getSpotCoords(e.getKey());
 			cr.spotId = e.getKey();
-			chipPlace2(cr);
+			placeHistoryChip(cr);
 		}
 	}
 
-	private ChipView chipPlace2(final ChipRegistryVals cr) throws NullPointerException {
+	private ChipView placeHistoryChip(final ChipRegistryVals cr) throws NullPointerException {
 		SicboSpotCoords s = cr.spotCoords;
 		// Uses the chip view's own resource lookup, so no chip selector is needed.
 		cr.chipView.setImageResource(cr.chipView.getResourceForSelectedChipValue(cr.value, false));

@@ -810,7 +810,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 			cr.chipView = new ChipView(getContext(), e.getValue());
 			cr.spotCoords = boardView.getSpotCoords(e.getKey());
 			cr.spotId = e.getKey();
-			this.chipPlace2(cr);
+			this.placeHistoryChip(cr);
 		}
 	}
 	
@@ -818,7 +818,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 	 * Places a read-only chip from history. These chips are not entered in chipRegistry or
 	 * chipRegArr, so no total counts them.
 	 */
-	private ChipView chipPlace2(ChipRegistryVals cr) throws NullPointerException {
+	private ChipView placeHistoryChip(ChipRegistryVals cr) throws NullPointerException {
 		SicboSpotCoords s = cr.spotCoords;
         cr.chipView.setImageResource(cr.chipView.getResourceForSelectedChipValue(
         		cr.value, false));
