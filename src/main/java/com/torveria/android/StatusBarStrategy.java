@@ -35,8 +35,7 @@ public final class StatusBarStrategy extends Strategy {
 	
 	@Override protected void notifyUser(final Intent intent, final Context context, int icon, String hash) {
 		this.hash = hash;
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(icon, statusBarTitle, System.currentTimeMillis());
 		notification.flags = notification.flags | Notification.FLAG_NO_CLEAR;
 		notification.defaults = notification.defaults | Notification.DEFAULT_SOUND;
@@ -48,8 +47,7 @@ public final class StatusBarStrategy extends Strategy {
 	
 	@Override protected void unNotifyUser(Context context) {
 		hash = null;
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager notificationManager = (NotificationManager) context.getSystemService(ns);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(context.getPackageName().hashCode());
 	}
 

@@ -1309,13 +1309,12 @@ public class BlackjackGameActivity extends GamingActivity {
      */
     private void delayedUiUpdate(final Runnable r) {
 	Timer updateTimer = new Timer();
-	int timeout = VIDEO_DELAY;
 	updateTimer.schedule(new TimerTask() {
 	    @Override
 	    public void run() {
 		runOnUiThread(r);
 	    }
-	}, timeout);
+	}, VIDEO_DELAY);
     }
 
     private void resetTable() {

@@ -22,8 +22,7 @@ public class GsonCurrencySerializer implements JsonSerializer<Currency>, JsonDes
 
 	@Override
 	public Currency deserialize(JsonElement jsonElem, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException {
-		Currency currency = Utils.parseCurrencyCode(jsonElem.getAsJsonPrimitive().getAsString());    	
-		return currency;
+		return Utils.parseCurrencyCode(jsonElem.getAsJsonPrimitive().getAsString());
 	}
 
 }

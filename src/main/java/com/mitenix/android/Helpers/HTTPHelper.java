@@ -527,8 +527,7 @@ public class HTTPHelper {
     }
 
     private static String getUrl(String PageUrl){
-        String url = "https://" +SITE_HOSTNAME+ PageUrl;
-        return url;
+        return "https://" +SITE_HOSTNAME+ PageUrl;
     }
     /**
      * Make a GET call and return the input stream, also stores cookies

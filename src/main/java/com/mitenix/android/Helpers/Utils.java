@@ -279,8 +279,7 @@ public class Utils {
 	
 		// The match ignores case. The replacement goes through replaceAll, so "$" or "\" in the
 		// translated text is treated specially.
-		String result = orignal.replaceAll("(?i)No Dealer", c.getString(R.string.lobby_no_dealer));
-		return result;
+		return orignal.replaceAll("(?i)No Dealer", c.getString(R.string.lobby_no_dealer));
 	}
 	
 	public static String getTranslatedResult(String orignal, Context c){
@@ -311,9 +310,7 @@ public class Utils {
 						SimpleDateFormat sdf= new SimpleDateFormat("d MMM y HH:mm:ss");
 						TimeZone timeZone=TimeZone.getTimeZone("GMT");
 				        sdf.setTimeZone(timeZone);
-				    String gmtTime = sdf.format(date);
-				       
-						return gmtTime;
+						return sdf.format(date);
 	}
 	
 	

@@ -1028,8 +1028,7 @@ public class XmlSocketMessageHandler<RunnableImpl> extends Handler {
                         hand.setSeat(Integer.valueOf(attributes.get("seat")));
                         return hand;
                     } else if (currentTag.equalsIgnoreCase("bet") && !mGameType.equals(GameTypeEnum.SICBO)) {
-                        final BetTag bet = new BetTag(attributes.get("seat"), xmlParser.getText());
-                        return bet;
+                        return new BetTag(attributes.get("seat"), xmlParser.getText());
                     } else if (currentTag.equalsIgnoreCase("decision")) {
                         final DecisionTag decisionTag = new DecisionTag(attributes.get("game"));
                         decisionTag.setHand(attributes.get("hand"));
@@ -1037,8 +1036,7 @@ public class XmlSocketMessageHandler<RunnableImpl> extends Handler {
                         decisionTag.setCode(attributes.get("code"));
                         return decisionTag;
                     } else if (currentTag.equalsIgnoreCase("offertimer")) {
-                        final OfferTag offerTag = new OfferTag(attributes.get("configuredTime"), xmlParser.getText());
-                        return offerTag;
+                        return new OfferTag(attributes.get("configuredTime"), xmlParser.getText());
                     }
                     break;
                 case XmlPullParser.END_TAG:

@@ -230,8 +230,7 @@ public class BaccaratHistoryDetailsDialog extends RelativeLayout {
 	 * the comma is the decimal mark.
 	 */
 	public String twodigitsFormat(Double value){
-		String amtFormat = String.format("%.2f", value);
-		return amtFormat;
+		return String.format("%.2f", value);
 	}
 	
 	/**

@@ -251,8 +251,7 @@ public class DragonTigerHistoryDetailsDialog extends RelativeLayout {
 	 */
 	public String twodigitsFormat(Double value) {
 
-		String amtFormat = String.format("%.2f", value);
-		return amtFormat;
+		return String.format("%.2f", value);
 	}
 
 	public void placeDTChips(HashMap<Integer, Double> bets) {

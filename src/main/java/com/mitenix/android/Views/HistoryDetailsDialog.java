@@ -154,8 +154,7 @@ public class HistoryDetailsDialog extends RelativeLayout {
      */
     public String twodigitsFormat(Double value) {
 
-        String amtFormat = String.format("%.2f",value);
-        return amtFormat;
+        return String.format("%.2f",value);
     }
     /**
      * Fills the sicbo detail view and sets betdetails for placeChipsSicbo. The board is wired to

@@ -607,8 +607,7 @@ public class HistoryDialog extends Dialog {
         final SimpleDateFormat sourceDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss 'GMT'Z yyyy");
         final Date sourceDate = sourceDateFormat.parse(date);
         final SimpleDateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd \n HH:mm:ss");
-        final String targetString = targetFormat.format(sourceDate);
-        return targetString;
+        return targetFormat.format(sourceDate);
     }
     /**
      * Renders one history row per UserHistory. The game type controls how the result column is
