@@ -60,8 +60,7 @@ public class TestDevice {
 			service.close();
 			// the app's message handler is static: a new device's starts without the last one's screens listening
 			service.getHandler().removeHandlers();
-			// and no socket of the last device gets a message again: one that woke would hand it to that handler,
-			// or, closing, clear its queue (XMLSocket.cleanUp) under the new device's screens
+			// and no socket of the last device gets a message again: one that woke would hand it to that handler
 			casino.CasinoSocket.hangUp();
 		}
 		service = Robolectric.buildService(SocketService.class).create().get();
@@ -89,9 +88,7 @@ public class TestDevice {
 	/**
 	 * Opens the lobby of a login (logIn's intent) and plays a table from its card, at the first limits if
 	 * the card asks for them. The lobby pauses and stops before the game starts (a device stops it after),
-	 * so its quick-launch stop goes out on its own connection: else that connection, replaced by the game's,
-	 * wakes on the next quick-launch message and, closing, clears the app's shared message queue
-	 * (XMLSocket.cleanUp), which here holds the game's messages until the test next runs the looper.
+	 * so its quick-launch stop goes out on its own connection, before the game's replaces it.
 	 */
 	public static <T extends Activity> ActivityController<T> play(Intent login, String table, Class<T> game) throws Exception {
 		ActivityController<LobbyFragmentActivity> lobby = Robolectric.buildActivity(LobbyFragmentActivity.class, login).setup();

@@ -42,9 +42,7 @@ public class BlackjackGameActivityTest {
 	private BlackjackGameActivity game;
 
 	/**
-	 * Opens the table with the intent the lobby's Play makes for it. (A lobby's socket, closed as
-	 * the game connects, would on its next message clear the handler's pending messages, the
-	 * game's included: XMLSocket.cleanUp.)
+	 * Opens the table with the intent the lobby's Play makes for it.
 	 */
 	@Before
 	public void openTheTable() throws Exception {
