@@ -197,6 +197,23 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
         }
     }
 
+    /**
+     * Whether the balance, with the bets confirmed this round added back, leaves no room for the
+     * chip: the bonus balance under the bonus flag, the main balance otherwise. A refused chip gets
+     * the matching balance alert.
+     */
+    private boolean refusedByBalance(Double betValIncreaseBy) {
+        boolean bonus = myBonus == 1;
+        if (getBetTotalExposure() + betValIncreaseBy > (bonus ? V4bonusBalance : mainBalance) + getBetTotalConfirmedBet()) {
+            if (mObserver != null) {
+                HTTPHelper.betSpotAlert = bonus ? "BonustoastLayout_1" : "toastLayout_1";
+                mObserver.callback("", minBet, maxBet);
+            }
+            return true;
+        }
+        return false;
+    }
+
     public void placeBetOnView(View v, Double betValIncreaseBy) {
 
         // The bonus flag and both balances are read on every click, so a change takes effect at
@@ -273,12 +290,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                     if (getBetTotalExposure() + betValIncreaseBy >= maxBet) {
                                         betValIncreaseBy = maxBet - getBetTotalExposure();
                                         betSpotOnDragon = betSpotOnDragon + betValIncreaseBy;
-                                        if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                        if (refusedByBalance(betValIncreaseBy)) {
                                             betSpotOnDragon = betSpotOnDragon - betValIncreaseBy;
-                                            if (mObserver != null) {
-                                                HTTPHelper.betSpotAlert = "BonustoastLayout_1";
-                                                mObserver.callback("", minBet, maxBet);
-                                            }
                                             return;
                                         }
                                     } else {
@@ -366,12 +379,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             }
                                         }
                                     }
-                                    if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                    if (refusedByBalance(betValIncreaseBy)) {
                                         betSpotOnDragon = betSpotOnDragon - betValIncreaseBy;
-                                        if (mObserver != null) {
-                                            HTTPHelper.betSpotAlert = "BonustoastLayout_1";
-                                            mObserver.callback("", minBet, maxBet);
-                                        }
                                         return;
                                     }
                                     valuesOnDragon.add(betValIncreaseBy);
@@ -417,12 +426,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                         }
 
                                     }
-                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                    if (refusedByBalance(betValIncreaseBy)) {
                                         betSpotOnDragon = betSpotOnDragon - betValIncreaseBy;
-                                        if (mObserver != null) {
-                                            HTTPHelper.betSpotAlert = "toastLayout_1";
-                                            mObserver.callback("", minBet, maxBet);
-                                        }
                                         return;
                                     }
                                     valuesOnDragon.add(betValIncreaseBy);
@@ -464,12 +469,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             }
                                         }
                                     }
-                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                    if (refusedByBalance(betValIncreaseBy)) {
                                         betSpotOnDragon = betSpotOnDragon - betValIncreaseBy;
-                                        if (mObserver != null) {
-                                            HTTPHelper.betSpotAlert = "toastLayout_1";
-                                            mObserver.callback("", minBet, maxBet);
-                                        }
                                         return;
                                     }
                                     valuesOnDragon.add(betValIncreaseBy);
@@ -542,12 +543,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             return;
                                         }
                                     }
-                                    if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                    if (refusedByBalance(betValIncreaseBy)) {
                                         betSpotOnTie = betSpotOnTie - betValIncreaseBy;
-                                        if (mObserver != null) {
-                                            HTTPHelper.betSpotAlert = "BonustoastLayout_1";
-                                            mObserver.callback("", minBet, maxBet);
-                                        }
                                         return;
                                     }
                                     valuesOnTie.add(betValIncreaseBy);
@@ -598,12 +595,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             }
                                         }
                                     }
-                                    if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                    if (refusedByBalance(betValIncreaseBy)) {
                                         betSpotOnTie = betSpotOnTie - betValIncreaseBy;
-                                        if (mObserver != null) {
-                                            HTTPHelper.betSpotAlert = "BonustoastLayout_1";
-                                            mObserver.callback("", minBet, maxBet);
-                                        }
                                         return;
                                     }
                                     valuesOnTie.add(betValIncreaseBy);
@@ -650,12 +643,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             return;
                                         }
                                     }
-                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                    if (refusedByBalance(betValIncreaseBy)) {
                                         betSpotOnTie = betSpotOnTie - betValIncreaseBy;
-                                        if (mObserver != null) {
-                                            HTTPHelper.betSpotAlert = "toastLayout_1";
-                                            mObserver.callback("", minBet, maxBet);
-                                        }
                                         return;
                                     }
                                     valuesOnTie.add(betValIncreaseBy);
@@ -700,12 +689,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             }
                                         }
                                     }
-                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                    if (refusedByBalance(betValIncreaseBy)) {
                                         betSpotOnTie = betSpotOnTie - betValIncreaseBy;
-                                        if (mObserver != null) {
-                                            HTTPHelper.betSpotAlert = "toastLayout_1";
-                                            mObserver.callback("", minBet, maxBet);
-                                        }
                                         return;
                                     }
                                     valuesOnTie.add(betValIncreaseBy);
@@ -765,12 +750,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             return;
                                         }
                                     }
-                                    if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                    if (refusedByBalance(betValIncreaseBy)) {
                                         betSpotOnTiger = betSpotOnTiger - betValIncreaseBy;
-                                        if (mObserver != null) {
-                                            HTTPHelper.betSpotAlert = "BonustoastLayout_1";
-                                            mObserver.callback("", minBet, maxBet);
-                                        }
                                         return;
                                     }
                                     valuesOnTiger.add(betValIncreaseBy);
@@ -814,12 +795,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             }
                                         }
                                     }
-                                    if (getBetTotalExposure() + betValIncreaseBy > V4bonusBalance + getBetTotalConfirmedBet()) {
+                                    if (refusedByBalance(betValIncreaseBy)) {
                                         betSpotOnTiger = betSpotOnTiger - betValIncreaseBy;
-                                        if (mObserver != null) {
-                                            HTTPHelper.betSpotAlert = "BonustoastLayout_1";
-                                            mObserver.callback("", minBet, maxBet);
-                                        }
                                         return;
                                     }
                                     valuesOnTiger.add(betValIncreaseBy);
@@ -861,12 +838,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             return;
                                         }
                                     }
-                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                    if (refusedByBalance(betValIncreaseBy)) {
                                         betSpotOnTiger = betSpotOnTiger - betValIncreaseBy;
-                                        if (mObserver != null) {
-                                            HTTPHelper.betSpotAlert = "toastLayout_1";
-                                            mObserver.callback("", minBet, maxBet);
-                                        }
                                         return;
                                     }
                                     valuesOnTiger.add(betValIncreaseBy);
@@ -910,12 +883,8 @@ public class DragonTigerBetSpotsGroupView extends LinearLayout {
                                             }
                                         }
                                     }
-                                    if (getBetTotalExposure() + betValIncreaseBy > mainBalance + getBetTotalConfirmedBet()) {
+                                    if (refusedByBalance(betValIncreaseBy)) {
                                         betSpotOnTiger = betSpotOnTiger - betValIncreaseBy;
-                                        if (mObserver != null) {
-                                            HTTPHelper.betSpotAlert = "toastLayout_1";
-                                            mObserver.callback("", minBet, maxBet);
-                                        }
                                         return;
                                     }
                                     valuesOnTiger.add(betValIncreaseBy);
