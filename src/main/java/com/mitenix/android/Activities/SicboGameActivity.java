@@ -157,8 +157,9 @@ public class SicboGameActivity extends GamingActivity {
      */
     private void checkConfirmButton() {
         if (!isBigBoard) {
-            if (mChipBetspotsArea.getBetTotalExposure() < getTableType().getMin()
-                    || !mChipBetspotsArea.hasAddedBets() || mChipBetspotsArea.getBetTotalExposure() > getGiInfo().getUserBalance()) {
+            boolean cannotConfirm = mChipBetspotsArea.getBetTotalExposure() < getTableType().getMin()
+                    || !mChipBetspotsArea.hasAddedBets() || mChipBetspotsArea.getBetTotalExposure() > getGiInfo().getUserBalance();
+            if (cannotConfirm) {
                 mSlidingMenu.setGameInProgess(false);
                 mBtnConfirmBets.setEnabled(false);
             } else {
@@ -189,15 +190,15 @@ public class SicboGameActivity extends GamingActivity {
                 mBtnConfirmBets.setEnabled(false);
                 mBtnCancelBets.setEnabled(false);
             } else {
-                mBtnConfirmBets.setEnabled(mChipBetspotsArea.getBetTotalExposure() >= getTableType().getMin()
-                        && mChipBetspotsArea.hasAddedBets() && mChipBetspotsArea.getBetTotalExposure() <= getGiInfo().getUserBalance());
+                mBtnConfirmBets.setEnabled(!cannotConfirm);
                 mBtnCancelBets.setEnabled(mChipBetspotsArea.getBetTotalExposure() > 0);
             }
 
         } else {
 
-            if (mChipBetspotsArea_big.getBetTotalExposure() < getTableType().getMin()
-                    || !mChipBetspotsArea_big.hasAddedBets() || mChipBetspotsArea_big.getBetTotalExposure() > getGiInfo().getUserBalance()) {
+            boolean cannotConfirm = mChipBetspotsArea_big.getBetTotalExposure() < getTableType().getMin()
+                    || !mChipBetspotsArea_big.hasAddedBets() || mChipBetspotsArea_big.getBetTotalExposure() > getGiInfo().getUserBalance();
+            if (cannotConfirm) {
                 mSlidingMenu.setGameInProgess(false);
                 mBtnConfirmBets.setEnabled(false);
             } else {
@@ -221,8 +222,7 @@ public class SicboGameActivity extends GamingActivity {
                 mBtnConfirmBets.setEnabled(false);
                 mBtnCancelBets.setEnabled(false);
             } else {
-                mBtnConfirmBets.setEnabled(mChipBetspotsArea_big.getBetTotalExposure() >= getTableType().getMin()
-                        && mChipBetspotsArea_big.hasAddedBets() && mChipBetspotsArea_big.getBetTotalExposure() <= getGiInfo().getUserBalance());
+                mBtnConfirmBets.setEnabled(!cannotConfirm);
                 mBtnCancelBets.setEnabled(mChipBetspotsArea_big.getBetTotalExposure() > 0);
             }
         }
