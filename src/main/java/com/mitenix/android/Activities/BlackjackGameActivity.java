@@ -1014,6 +1014,19 @@ public class BlackjackGameActivity extends GamingActivity {
      * Sitting to the user to the player seats
      */
 
+    /**
+     * Redraws the seat with the last confirmed amount after a bet that did not go through. With
+     * nothing confirmed it is left empty.
+     */
+    private void restoreConfirmedBet() {
+	mLastBetAmount = mLastConfirmedBetAmount;
+	updateBetAmount(mLastBetAmount);
+	mBetSpotsView.resetBetSpot(mCurrentSeat);
+	if (mLastBetAmount > 0) {
+	    mBetSpotsView.placeBetOnSeat(mCurrentSeat, mLastBetAmount);
+	}
+    }
+
     public void sitDown(final int seat, final String Seatopn) {
 
 	LOG("sitDown(" + seat + ")");
@@ -1156,13 +1169,7 @@ public class BlackjackGameActivity extends GamingActivity {
 		super.onPostExecute(result);
 		if (exception != null) {
 		    showToast(exception.toString());
-		    mLastBetAmount = mLastConfirmedBetAmount;
-		    updateBetAmount(mLastBetAmount);
-		    mBetSpotsView.resetBetSpot(mCurrentSeat);
-		    if (mLastBetAmount > 0) {
-			mBetSpotsView.placeBetOnSeat(mCurrentSeat,
-				mLastBetAmount);
-		    }
+		    restoreConfirmedBet();
 		    changeState(GameState.STATE_BETS_SENT_FAILED);
 		}
 		if (result != null) {
@@ -1183,15 +1190,7 @@ public class BlackjackGameActivity extends GamingActivity {
 			    changeState(GameState.STATE_BETS);
 			} else {
 
-			    // On a refused bet the seat is redrawn with the last confirmed amount. With
-			    // nothing confirmed it is left empty.
-			    mLastBetAmount = mLastConfirmedBetAmount;
-			    updateBetAmount(mLastBetAmount);
-			    mBetSpotsView.resetBetSpot(mCurrentSeat);
-			    if (mLastBetAmount > 0) {
-				mBetSpotsView.placeBetOnSeat(mCurrentSeat,
-					mLastBetAmount);
-			    }
+			    restoreConfirmedBet();
 
 			    changeState(GameState.STATE_BETS_SENT_FAILED);
 			}
