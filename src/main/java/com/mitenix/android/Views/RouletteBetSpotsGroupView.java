@@ -202,14 +202,7 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                             // The long-click listener pops the top chip. It posts its work to a
                             // Handler, so the stack changes only after this call returns.
                             c.chipView.performLongClick();
-                            if (mtxtCounter != null) {
-                                // Posted behind the long-click work, so the total is read after the pop.
-                                post(new Runnable() {
-                                    public void run() {
-                                        mtxtCounter.setValue(unconfirmedAmount());
-                                    }
-                                });
-                            }
+                            postCounterUpdate();
                         } else {
                             setLastSpot(c.spotId);
                             c.chipView.performLongClick();
@@ -304,14 +297,7 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
                     if (!chipRegistry.confirmedSpots.containsKey(c.spotId)) {
                         if (c.chipsStacked > 1) {
                             c.chipView.performLongClick();
-                            if (mtxtCounter != null) {
-                                // Posted behind the long-click work, so the total is read after the pop.
-                                post(new Runnable() {
-                                    public void run() {
-                                        mtxtCounter.setValue(unconfirmedAmount());
-                                    }
-                                });
-                            }
+                            postCounterUpdate();
                         } else {
                             setLastSpot(c.spotId);
                             c.chipView.performLongClick();
@@ -561,6 +547,18 @@ public class RouletteBetSpotsGroupView extends RelativeLayout {
             amount += e.getValue().value;
         }
         return amount;
+    }
+
+    /** The long click pops its chip in a later post, so the counter is read in a post behind it. */
+    private void postCounterUpdate() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (mtxtCounter != null) {
+                    mtxtCounter.setValue(unconfirmedAmount());
+                }
+            }
+        });
     }
 
     /**

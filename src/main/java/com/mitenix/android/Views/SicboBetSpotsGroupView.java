@@ -1008,16 +1008,7 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 					{
 						if (c.chipsStacked > 1) {
 							c.chipView.performLongClick();
-							// The pop is posted by the long-click handler, so the counter is
-							// refreshed in a later post.
-							post(new Runnable() {
-								@Override
-								public void run() {
-									if(mtxtCounter != null) {
-										mtxtCounter.setValue(unconfirmedAmount());
-									}
-								}
-							});
+							postCounterUpdate();
 						}
 
 						else{
@@ -1111,14 +1102,7 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 					{
 						if (c.chipsStacked > 1) {
 							c.chipView.performLongClick();
-							post(new Runnable() {
-								@Override
-								public void run() {
-									if(mtxtCounter != null) {
-										mtxtCounter.setValue(unconfirmedAmount());
-									}
-								}
-							});
+							postCounterUpdate();
 						}
 
 						else{
@@ -1299,6 +1283,18 @@ public class SicboBetSpotsGroupView extends RelativeLayout {
 			amount += e.getValue().value;
 		}
 		return amount;
+	}
+
+	/** The long click pops its chip in a later post, so the counter is read in a post behind it. */
+	private void postCounterUpdate() {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (mtxtCounter != null) {
+					mtxtCounter.setValue(unconfirmedAmount());
+				}
+			}
+		});
 	}
 
 	/**

@@ -96,13 +96,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 							if (c.chipsStacked > 1)
 							{
 								c.chipView.performLongClick();
-								if (mtxtCounter != null)
-									post(new Runnable() {
-										@Override
-										public void run() {
-											mtxtCounter.setValue(unconfirmedAmount());
-										}
-									});
+								postCounterUpdate();
 								return;
 							}
 							setLastSpot(c.spotId);
@@ -181,13 +175,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 							if (c.chipsStacked > 1)
 							{
 								c.chipView.performLongClick();
-								if (mtxtCounter != null)
-									post(new Runnable() {
-										@Override
-										public void run() {
-											mtxtCounter.setValue(unconfirmedAmount());
-										}
-									});
+								postCounterUpdate();
 								return;
 							}
 							setLastSpot(c.spotId);
@@ -286,13 +274,7 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 							if (c.chipsStacked > 1)
 							{
 								c.chipView.performLongClick();
-								if (mtxtCounter != null)
-									post(new Runnable() {
-										@Override
-										public void run() {
-											mtxtCounter.setValue(unconfirmedAmount());
-										}
-									});
+								postCounterUpdate();
 								return;
 							}
 							setLastSpot(c.spotId);
@@ -540,6 +522,18 @@ public class SicboBigBetSpotsGroupView extends RelativeLayout {
 			amount += e.getValue().value;
 		}
 		return amount;
+	}
+
+	/** The long click pops its chip in a later post, so the counter is read in a post behind it. */
+	private void postCounterUpdate() {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				if (mtxtCounter != null) {
+					mtxtCounter.setValue(unconfirmedAmount());
+				}
+			}
+		});
 	}
 
 	/**
