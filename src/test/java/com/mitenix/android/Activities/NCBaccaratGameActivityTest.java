@@ -227,6 +227,8 @@ public class NCBaccaratGameActivityTest {
 		}
 		assertTrue(until(() -> game.mMediaPlayer.isPlaying()));
 		table.pause().resume();
+		// subscribed again, so no late subscribe outlives the test
+		assertTrue(until(() -> casino.CasinoSocket.subscribers(TABLE).size() == 1 && TestDevice.settled()));
 		click(R.id.btnReloadVideo);
 		assertTrue(until(() -> game.mMediaPlayer != null && game.mMediaPlayer.isPlaying()));
 	}

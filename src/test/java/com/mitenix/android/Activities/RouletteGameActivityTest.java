@@ -185,6 +185,8 @@ public class RouletteGameActivityTest {
 		join("alice", "alice123");
 		game.findViewById(R.id.french_bet).performClick();
 		controller.pause().resume();
+		// subscribed again, so no late subscribe outlives the test
+		assertTrue(until(() -> casino.CasinoSocket.subscribers("x9i3jxq3kiyxx670").size() == 1 && TestDevice.settled()));
 		game.findViewById(R.id.french_bet).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.french_bets) != null);
