@@ -104,6 +104,8 @@ public class LoginActivity extends TrackedActivity {
     private boolean isAuthenticator = false;
     static LoginActivity context;
     String username = null;
+    /** The caller's session ticket, validated after the version check instead of a name and password. */
+    String sessionTicket = null;
     String langSelected = "";
     private ProgressDialog pDialog;
     int langPosition= 0 ;
@@ -204,6 +206,7 @@ public class LoginActivity extends TrackedActivity {
                             String ticketId = extras.getString("sessionId");
                             if (ConnectivityStatus.getInstance(LoginActivity.this).isOnline()) {
                                 if (!getResources().getBoolean(R.bool.useUATEnviroment)) {
+                                    sessionTicket = ticketId;
                                     checkAppVersion(ticketId,"");
                                 }
                                 else{
@@ -479,7 +482,11 @@ protected void onStop() {
                             if (s.equals(curVersionCode)) {
 
                                 int logintype = Integer.valueOf(LoginActivity.context.getResources().getString(R.string.logintype));
-                                if (logintype == 2 || logintype == 3) {
+                                if (sessionTicket != null) {
+                                    ValidateTicketTask validateticketTask = new ValidateTicketTask(LoginActivity.context, sessionTicket);
+                                    validateticketTask.execute();
+                                }
+                                else if (logintype == 2 || logintype == 3) {
                                     if(getResources().getString(R.string.casinoId)!=null)
                                     {
                                         if (getResources().getString(R.string.casinoId).equalsIgnoreCase("dest8nas3f9chwa9")) {

@@ -80,12 +80,22 @@ public class LoginActivityWaysInTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	@Test
-	public void aTicketFromTheCallersNameAndPasswordOpensTheLobby() throws Exception {
-		final LoginActivity login = ticketLogin("alice", "alice123");
+	private static void assertLobbyOpens(final LoginActivity login) throws Exception {
 		final Intent[] next = new Intent[1];
 		assertTrue(until(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null));
 		assertEquals(LobbyFragmentActivity.class.getName(), next[0].getComponent().getClassName());
+	}
+
+	@Test
+	public void aTicketFromTheCallersNameAndPasswordOpensTheLobby() throws Exception {
+		assertLobbyOpens(ticketLogin("alice", "alice123"));
+	}
+
+	@Test
+	public void theCallersSessionTicketIsValidatedAndOpensTheLobby() throws Exception {
+		Casino.TICKETS.put("session42", "alice");
+		Intent intent = new Intent().putExtra("sessionId", "session42");
+		assertLobbyOpens(Robolectric.buildActivity(TicketLoginActivity.class, intent).setup().get());
 	}
 
 	@Test
