@@ -32,21 +32,27 @@ public class BetSpotsLimits extends FrameLayout {
 
 	private void init() {
 
-		addView(mView);
+		if (mView.getParent() == null) {
+			addView(mView);
+		}
 
 	}
 
 	/**
-	 * Call setGameType first. If no table type matches, tableType keeps its previous value, null
-	 * on the first call, and the setText calls throw.
+	 * Call setGameType first. If no table type of the table matches, no limits are shown.
 	 */
 	public void setLimits(Table table) {
 
+		tableType = null;
 		for (TableType tt : table.getTableTypes()) {
 			if (tt.getType().equals(gameType)) {
 				tableType = tt;
 				break;
 			}
+		}
+		if (tableType == null) {
+			removeView(mView);
+			return;
 		}
 
 		straight = (TextView) mView.findViewById(R.id.straight_bet);
@@ -111,8 +117,7 @@ public class BetSpotsLimits extends FrameLayout {
 				+ tableType
 						.getLimitMax(TableType.TableLimitsEnum.ONETO18_19TO36_BET)
 						.intValue());
-		// Each call adds mView again; a view that already has a parent cannot be added twice, so
-		// call this once per instance.
+		// init attaches mView unless it is attached already, so a later call only updates the texts.
 		init();
 	}
 
