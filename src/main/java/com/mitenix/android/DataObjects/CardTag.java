@@ -8,10 +8,10 @@ public class CardTag extends DelayedXMLMessage {
 
 		public static enum Suit {CLUBS, DIAMONDS, HEARTS, SPADES };
 		/**
-		 * Ranks are in alphabetical order, not card order. number % 13 indexes this order, so 0 is
-		 * ACE, 1 is DEUCE and 12 is THREE.
+		 * Ranks in card order, as the card views count them (number % 13 + 2, where 14 is the ace).
+		 * number % 13 indexes this order, so 0 is DEUCE, 1 is THREE and 12 is ACE.
 		 */
-		public static enum Rank {ACE, DEUCE, EIGHT, FIVE, FOUR, JACK, KING, NINE, QUEEN, SEVEN, SIX, TEN, THREE };
+		public static enum Rank {DEUCE, THREE, FOUR, FIVE, SIX, SEVEN, EIGHT, NINE, TEN, JACK, QUEEN, KING, ACE };
 
 
 		private Rank cardRank;
@@ -45,7 +45,7 @@ public class CardTag extends DelayedXMLMessage {
 
 		/**
 		 * Numbers 0 to 51 give both rank and suit, with the suit taken in blocks of 13: clubs,
-		 * diamonds, hearts, spades. Example: 27 gives 27 % 13 = 1, DEUCE, and HEARTS. From 52 on
+		 * diamonds, hearts, spades. Example: 27 gives 27 % 13 = 1, THREE, and HEARTS. From 52 on
 		 * the rank is still set but the suit is null. A negative number gives a negative index and
 		 * throws.
 		 */
