@@ -452,10 +452,10 @@ public class ChipSelector extends ViewGroup implements IChipSelector {
 	
 	@Override
 	public void setChipAmounts(TableType tableType) {
-		// Only a list with more than one entry is applied. An empty or single-entry list leaves
-		// the chip values and HTTPHelper.chipValues unchanged. Indices 0 to 6 are read, so the
-		// list must hold at least seven amounts, and entries past the seventh are ignored.
-		if(tableType.getChipAmounts().size()>1){
+		// Indices 0 to 6 are read, so only a list of at least seven amounts is applied. A shorter
+		// list leaves the chip values and HTTPHelper.chipValues unchanged, and entries past the
+		// seventh are ignored.
+		if(tableType.getChipAmounts().size()>6){
 			Log.e("chipamounts-"+tableType.getChipAmounts());
 			Log.e("chipamounts_size-", (tableType.getChipAmounts().size()));
 			// HTTPHelper.chipValues is cleared and then refilled in chip order, so entry i holds

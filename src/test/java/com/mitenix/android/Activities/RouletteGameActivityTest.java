@@ -12,10 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitenix.android.DataObjects.Table;
+import com.mitenix.android.DataObjects.TableType;
 import com.mitenix.android.Helpers.HTTPHelper;
 import com.mitenix.android.MiteNixApp;
 import com.mitenix.android.R;
 import com.mitenix.android.TestDevice;
+import com.mitenix.android.Views.ChipSelector;
 import com.mitenix.android.Views.RouletteBetSpotsGroupView;
 import com.mitenix.android.Views.RouletteBoardView;
 
@@ -150,6 +152,14 @@ public class RouletteGameActivityTest {
 		assertEquals(View.VISIBLE, game.findViewById(R.id.timerBar).getVisibility());
 		assertTrue(game.findViewById(R.id.french_bet).isEnabled());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+		// A table type of fewer than seven chip amounts leaves the chips as they are.
+		ChipSelector selector = (ChipSelector) game.findViewById(R.id.chipAreaView);
+		Double first = selector.chip.getChipValue();
+		TableType few = new TableType();
+		few.setChipAmounts(Arrays.asList("5", "10", "25"));
+		selector.setChipAmounts(few);
+		assertEquals(first, selector.chip.getChipValue());
 	}
 
 	@Test
