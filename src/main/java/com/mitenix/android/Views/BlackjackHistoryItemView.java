@@ -43,11 +43,11 @@ public class BlackjackHistoryItemView extends LinearLayout {
             // Checked before the bust and plain-score branches, so a two-card 21 never shows as a
             // number.
             if (score == 21 && Cardcount == 2){
-                //BJ
+                //BJ: the dealer wins, shown as a seat's blackjack is below
                 if (isTablet(getContext())) {
-                    addResultImage(R.drawable.bj_result_bust);
+                    addResultImage(R.drawable.bj_result_win);
                 } else {
-                    addResultImage(R.drawable.bj_result_bust_small);
+                    addResultImage(R.drawable.bj_result_win_small);
                 }
             } else if (score > 21) {
                 // Dealer busts

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitenix.android.MiteNixApp;
@@ -30,6 +31,7 @@ import static com.mitenix.android.TestDevice.until;
 import static com.mitenix.android.Views.BlackjackBetSpotsView.SEAT_SPOTS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackjackGameActivityTest {
@@ -113,6 +115,18 @@ public class BlackjackGameActivityTest {
 		sit(3);
 		sit(5);
 		assertEquals("", name(3));
+	}
+
+	@Test
+	public void aDealerBlackjackEntersTheHistoryAsTheDealersWin() throws Exception {
+		sit(3);
+		// player 10 and 7 (17), dealer 10 and ace (blackjack, which ends the round at once)
+		bet(8, 8, 5, 12);
+		click(R.id.vp_history);
+		final ViewGroup history = (ViewGroup) view(R.id.historyView);
+		waitFor(() -> history.getChildCount() == 1);
+		ImageView dealer = (ImageView) ((ViewGroup) history.getChildAt(0)).getChildAt(0);
+		assertEquals(R.drawable.bj_result_win, shadowOf(dealer.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
